@@ -1,0 +1,182 @@
+package com.jrummyapps.bootanimations.utils;
+
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.jrummyapps.android.storage.StorageHelper;
+import com.jrummyapps.bootanimations.imaging.GifEncoder;
+import com.jrummyapps.bootanimations.models.BootAnimationDesc;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+import java.util.zip.ZipFile;
+
+import lib.core.android.app.AppContext;
+import lib.core.android.permissions.PermissionManager;
+import lib.core.android.util.FileUtils;
+
+public class GifConverter implements Runnable {
+
+    private final File input;
+    private boolean cancelled;
+    final File output;
+    private int quality;
+    private Integer loopCount;
+    GifConverter.GifListener listener;
+    private boolean playForward = true;
+    boolean permissionDenied;
+
+    public interface GifListener {
+        void onFrameAdded(BootAnimationDesc.Part part, int i, int frames, int j, int totalFrames);
+        void onFinished(File output);
+        void onCancelled(GifConverter converter);
+        void onError(GifConverter converter, Throwable error);
+    }
+
+    public GifConverter(@NonNull File input, @NonNull File output) {
+        this.input = input;
+        this.output = output;
+    }
+
+    private void notifyCancelled() {
+        if (output.exists()) {
+            //noinspection ResultOfMethodCallIgnored
+            output.delete();
+        }
+        if (listener != null) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCancelled(GifConverter.this);
+                }
+            });
+        }
+    }
+
+    private void notifyError(final Exception e) {
+        if (listener != null) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(GifConverter.this, e);
+                }
+            });
+        }
+    }
+
+    private void notifySuccess() {
+        if (listener != null) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFinished(output);
+                }
+            });
+        }
+    }
+
+    private void notifyFrame(final BootAnimationDesc.Part part, final int i, final int frames, final int j, final int totalFrames) {
+        if (listener != null) {
+            AppContext.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFrameAdded(part, i, frames, j, totalFrames);
+                }
+            });
+        }
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public GifConverter setQuality(int quality) {
+        this.quality = quality;
+        return this;
+    }
+
+    public GifConverter setLoopCount(int loopCount) {
+        this.loopCount = loopCount;
+        return this;
+    }
+
+    public GifConverter setListener(GifListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public GifConverter setPlayForward(boolean playForward) {
+        this.playForward = playForward;
+        return this;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && StorageHelper.isOnExternalStorage(output)) {
+                Log.i("BootToGif", "Requesting write permission if needed");
+                PermissionManager.getInstance().requestPermission(new PermissionManager.PermissionRequestListener() {
+                    @Override
+                    public void onRequest(PermissionManager.PermissionGrant permissionGrant, String... strings) {
+                        permissionGrant.grant();
+                    }
+
+                    @Override
+                    public void onResult(PermissionManager.PermissionResult permissionResult) {
+                        permissionDenied = !permissionResult.isGranted();
+                    }
+                }, "android.permission.WRITE_EXTERNAL_STORAGE");
+                if (permissionDenied) {
+                    throw new IOException("Cannot write to destination file. The user denied us permission.");
+                }
+            }
+
+            ZipFile zipFile = new ZipFile(input);
+            BootAnimationDesc bootAnimationDesc = BootAnimationDesc.parse(zipFile);
+
+            BufferedOutputStream outputStream = new BufferedOutputStream(FileUtils.openOutputStream(output));
+            GifEncoder encoder = new GifEncoder();
+            encoder.start(outputStream);
+            encoder.setFrameRate(loopCount == null ? bootAnimationDesc.fps : loopCount);
+            encoder.setRepeat(playForward ? 0 : 1);
+            encoder.setQuality(quality);
+
+            Log.i("BootToGif", "Creating an animated GIF from " + input.getAbsolutePath());
+
+            int totalFrames = 0;
+            for (BootAnimationDesc.Part part : bootAnimationDesc.parts) {
+                totalFrames += part.files.size();
+            }
+            int j = 0;
+            outer:
+            for (BootAnimationDesc.Part part : bootAnimationDesc.parts) {
+                for (int i = 0, frames = part.files.size(); i < frames; i++) {
+                    if (cancelled) {
+                        break outer;
+                    }
+                    String frame = part.files.get(i);
+                    encoder.addFrame(BitmapFactory.decodeStream(zipFile.getInputStream(zipFile.getEntry(frame))));
+                    Log.i("BootToGif", String.format(Locale.ENGLISH, "Added frame '%s' to animated GIF (%d of %d)", frame, i + 1, frames));
+                    notifyFrame(part, i, frames, j, totalFrames);
+                    j++;
+                }
+            }
+
+            encoder.finish();
+
+            if (cancelled) {
+                notifyCancelled();
+            } else {
+                notifySuccess();
+            }
+        } catch (Exception e) {
+            notifyError(e);
+        }
+    }
+
+}
