@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDex;
 
 import app.common.core.BaseApplication;
-import app.common.core.analytics.Analytics;
-import app.common.core.analytics.AnalyticsConfig;
+import core.ext.android.analytics.Analytics;
+import core.ext.android.analytics.AnalyticsConfig;
 import app.common.core.utils.LogUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

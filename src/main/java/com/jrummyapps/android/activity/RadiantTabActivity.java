@@ -16,12 +16,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import lib.core.base.res.Ids;
 import lib.core.base.res.Layouts;
-import lib.core.base.theme.ImageRequestManager;
-import lib.core.base.theme.reflect.ReflectionUtils;
+import lib.common.android.theme.ImageRequestManager;
+import lib.core.android.util.ReflectionUtils;
 import lib.core.base.theme.view.TabColorizer;
 import lib.core.base.theme.view.ViewUtils;
 import lib.core.base.util.ColorUtils;
-import lib.core.base.util.ScreenUtils;
+import lib.core.android.util.ScreenUtils;
 
 import com.jrummyapps.android.radiant.activity.RadiantAppCompatActivity;
 import com.jrummyapps.android.widget.tbv.TabBarView;

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.core.android.app.AppContext;
+import lib.core.android.app.AppContext;
 import common.core.android.database.DatabaseEntity;
-import common.core.android.utils.FileUtils;
+import core.ext.android.utils.FileUtils;
 import common.core.android.utils.StringUtils;
 
 import com.jrummyapps.android.files.LocalFile;
@@ -165,7 +165,7 @@ public class Download implements DatabaseEntity, Parcelable {
    */
   public String getEstimatedTimeText() {
     if (totalBytes == 0L) {
-      return AppContext.get().getString(DownloaderStrings.status_unavailable);
+      return AppContext.getContext().getString(DownloaderStrings.status_unavailable);
     } else if (downloadedBytes == totalBytes) {
       return FileUtils.formatSize(totalBytes);
     } else {
@@ -228,12 +228,12 @@ public class Download implements DatabaseEntity, Parcelable {
     switch (status) {
       case 2:
         return getRemainingTime() < 1000
-            ? AppContext.get().getString(DownloaderStrings.remaining_time_short)
+            ? AppContext.getContext().getString(DownloaderStrings.remaining_time_short)
             : DownloadFormatter.formatRemainingTime(getRemainingTime());
       case 8:
         return context.getString(DownloaderStrings.download_complete);
       default:
-        return AppContext.get().getString(DownloaderStrings.status_unavailable);
+        return AppContext.getContext().getString(DownloaderStrings.status_unavailable);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.jrummyapps.android.downloader;
 
-import common.core.android.app.AppContext;
+import lib.core.android.app.AppContext;
 import common.core.android.database.Database;
 import common.core.android.database.DatabaseOpenHelper;
 
@@ -17,7 +17,7 @@ public class DownloadDatabase extends Database {
    */
   @Override protected DatabaseOpenHelper createOpenHelper() {
     addTable(new DownloadTable());
-    return new DatabaseOpenHelper(AppContext.get(), this);
+    return new DatabaseOpenHelper(AppContext.getContext(), this);
   }
 
   @Override public String getName() {

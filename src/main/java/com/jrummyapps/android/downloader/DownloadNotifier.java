@@ -19,8 +19,8 @@ import com.jrummyapps.android.downloader.events.DownloadProgressEvent;
 import com.jrummyapps.android.downloader.events.DownloadStartedEvent;
 import com.jrummyapps.android.downloader.events.DownloadStatusEvent;
 
-import common.core.android.preferences.PreferenceManager;
-import common.core.android.utils.MimeTypes;
+import core.ext.android.prefs.PreferenceManager;
+import lib.core.android.util.MimeTypes;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * There is one notifier per request. Every notifier receives every bus event, so each handler
  * first filters on requestId.
  */
-final class DownloadNotifier {
+public final class DownloadNotifier {
 
   private final Context context;
   private final NotificationManager notificationManager;
@@ -48,18 +48,18 @@ final class DownloadNotifier {
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     this.context = context;
     this.requestId = requestId;
-    this.lightColor = PreferenceManager.getInstance()
+    this.lightColor = PreferenceManager.getDefault()
         .getInt("downloader_flash_notification_color", 0xFF00DDFF);
     // Sound and light are off by default and vibration is on. On API 26 and later the channel
     // settings govern these instead.
     this.notificationDefaults = 0;
-    if (PreferenceManager.getInstance().getBoolean("downloader_flash_notification_light", false)) {
+    if (PreferenceManager.getDefault().getBoolean("downloader_flash_notification_light", false)) {
       notificationDefaults |= Notification.DEFAULT_LIGHTS;
     }
-    if (PreferenceManager.getInstance().getBoolean("downloader_play_notification_sound", false)) {
+    if (PreferenceManager.getDefault().getBoolean("downloader_play_notification_sound", false)) {
       notificationDefaults |= Notification.DEFAULT_SOUND;
     }
-    if (PreferenceManager.getInstance().getBoolean("downloader_vibrate_notification", true)) {
+    if (PreferenceManager.getDefault().getBoolean("downloader_vibrate_notification", true)) {
       notificationDefaults |= Notification.DEFAULT_VIBRATE;
     }
   }

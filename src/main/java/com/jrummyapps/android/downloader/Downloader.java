@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.jrummyapps.android.downloader.events.DownloadFinishedEvent;
 
-import common.core.android.utils.PackageUtils;
+import core.ext.android.utils.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

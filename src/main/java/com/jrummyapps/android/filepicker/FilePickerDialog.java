@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 
-import common.core.base.theme.ImageRequestManager;
+import lib.common.android.theme.ImageRequestManager;
 
 import com.jrummyapps.android.directorypicker.PickerSheetDialog;
 import com.jrummyapps.android.files.LocalFile;

@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.core.base.adapter.SimpleViewHolder;
-import common.core.base.adapter.ViewHolder;
-import common.core.base.app.AppContext;
+import app.common.core.views.ViewHolder;
+import lib.core.android.app.AppContext;
 import common.core.base.icons.FileIcons;
-import common.core.base.permissions.PermissionManager;
-import common.core.base.util.ColorUtils;
-import common.core.base.util.ThemeColors;
+import core.ext.android.permissions.PermissionManager;
+import lib.core.base.util.ColorUtils;
+import lib.common.android.theme.ImageRequestManager;
 
 import com.jrummyapps.android.files.LocalFile;
 import com.jrummyapps.android.files.sorting.FileSorter;
@@ -288,14 +287,14 @@ public class FilePickerSheetView extends FrameLayout {
       ViewHolder holder;
       if (convertView == null) {
         convertView = LayoutInflater.from(parent.getContext()).inflate(FilePickerLayouts.itemLayout, parent, false);
-        holder = new SimpleViewHolder(convertView);
+        holder = new ViewHolder(convertView);
       } else {
-        holder = (SimpleViewHolder) convertView.getTag();
+        holder = (ViewHolder) convertView.getTag();
       }
 
       // Both branches set a background because recycled rows keep their previous color.
       if (position == selectedIndex) {
-        convertView.setBackgroundColor(ColorUtils.adjustAlpha(ThemeColors.getInstance().getAccentColor(), 0.85f));
+        convertView.setBackgroundColor(ColorUtils.adjustAlpha(ImageRequestManager.getInstance().getAccentColor(), 0.85f));
       } else {
         convertView.setBackgroundColor(Color.TRANSPARENT);
       }
@@ -304,7 +303,7 @@ public class FilePickerSheetView extends FrameLayout {
       holder.setText(FilePickerIds.text, file.getName());
 
       Drawable drawable = FileIcons.getInstance().getIcon(file);
-      holder.getImageView(FilePickerIds.icon).setImageDrawable(drawable);
+      holder.findImage(FilePickerIds.icon).setImageDrawable(drawable);
       return convertView;
     }
 

@@ -28,10 +28,10 @@ import com.jrummyapps.bootanimations.utils.GifToBootConverter;
 import java.io.File;
 import java.io.IOException;
 
-import lib.common.core.animation.AnimationTechnique;
-import lib.common.core.ui.ViewUtils;
-import lib.common.core.utils.FileUtils;
-import lib.common.core.utils.ScreenUtils;
+import common.lib.android.anim.ViewAnimation;
+import lib.core.base.theme.view.ViewUtils;
+import core.ext.android.utils.FileUtils;
+import lib.core.android.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,7 +101,7 @@ public class GifToBootActivity extends RadiantActivity {
 
     for (AppCompatEditText editText : editTexts) {
       if (TextUtils.isEmpty(editText.getText().toString())) {
-        AnimationTechnique.SHAKE.playOn(editText);
+        ViewAnimation.SHAKE.builder().enter().playOn(editText);
         return;
       }
     }

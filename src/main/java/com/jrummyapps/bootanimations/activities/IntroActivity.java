@@ -17,7 +17,7 @@ import com.jrummyapps.bootanimations.utils.PurchaseState;
 
 import java.util.List;
 
-import lib.common.core.app.AppContext;
+import lib.core.android.app.AppContext;
 import lib.text.core.spans.SpannableBuilder;
 
 /**

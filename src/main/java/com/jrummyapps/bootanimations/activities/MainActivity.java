@@ -46,13 +46,13 @@ import com.jrummyapps.bootanimations.utils.PurchaseState;
 
 import java.util.List;
 
-import lib.common.core.animation.AnimationTechnique;
+import common.lib.android.anim.ViewAnimation;
 import lib.common.core.animation.SimpleAnimatorListener;
-import lib.common.core.app.AppContext;
-import lib.common.core.permissions.PermissionManager;
-import lib.common.core.prefs.PreferenceManager;
+import lib.core.android.app.AppContext;
+import core.ext.android.permissions.PermissionManager;
+import core.ext.android.prefs.PreferenceManager;
 import lib.common.core.root.RootUtils;
-import lib.common.core.utils.ScreenUtils;
+import lib.core.android.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -147,9 +147,9 @@ public class MainActivity extends BillingRadiantTabActivity implements
       BootAnimationLoader.load();
 
       // Show the intro on first launch and remember the current version
-      int oldVersionCode = PreferenceManager.getInstance().getInt("bootani_version_code", 0);
+      int oldVersionCode = PreferenceManager.getDefault().getInt("bootani_version_code", 0);
       int versionCode = AppContext.getPackageInfo().versionCode;
-      PreferenceManager.getInstance().putInt("bootani_version_code", versionCode);
+      PreferenceManager.getDefault().putInt("bootani_version_code", versionCode);
       // A stored 0 means no version was ever saved, so the intro shows only on the very first
       // launch and not after upgrades.
       boolean startIntro = oldVersionCode == 0;
@@ -286,7 +286,7 @@ public class MainActivity extends BillingRadiantTabActivity implements
     super.onPageSelected(position);
     // Brings the menu back if it was hidden when the page changes.
     if (floatingActionsMenu.getVisibility() != View.VISIBLE) {
-      AnimationTechnique.SLIDE_IN_UP.newBuilder().setDuration(500).build().playOn(floatingActionsMenu);
+      ViewAnimation.SLIDE_IN_UP.builder().duration(500).enter().playOn(floatingActionsMenu);
     }
   }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.common.core.images.ImageRequestManager;
+import lib.common.android.theme.ImageRequestManager;
 import app.common.core.views.ViewHolder;
 
 import com.valdaza.apps.boot.animations.R;

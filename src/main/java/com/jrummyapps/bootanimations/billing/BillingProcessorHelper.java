@@ -13,7 +13,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.jrummyapps.bootanimations.utils.PurchaseState;
-import analytics.Analytics;
+import core.ext.android.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class BillingProcessorHelper implements BillingManager.BillingManagerList
     if (isCalledFromAPI && !productIds.isEmpty()) {
       // The analytics event is sent only for purchase-flow results that contain at least one
       // product.
-      Analytics.event("Purchased Product").put("product_id", productIds.get(0)).log();
+      Analytics.event("Purchased Product").put("product_id", productIds.get(0)).send();
     }
     if (listener != null) {
       Log.d("BillingProcessorHelper", "onOwnedPurchasesLoaded");

@@ -16,8 +16,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import common.lib.android.anim.ViewAnimation;
 import common.lib.android.ui.base.BaseFragment;
-import common.lib.android.utils.LogUtils;
-import common.lib.android.utils.ToastUtils;
+import app.common.core.utils.LogUtils;
+import app.common.core.utils.ToastUtils;
 
 import com.jaredrummler.android.widget.AnimatedSvgView;
 import com.valdaza.apps.boot.animations.R;
@@ -258,7 +258,7 @@ public class BaseAnimationListFragment extends BaseFragment implements
 				ViewAnimation.SLIDE_IN_UP.builder().enter().playOn(fabMenu);
 			}
 			svgView.e();
-			ToastUtils.showToast(R.string.error_loading_data);
+			ToastUtils.show(R.string.error_loading_data);
 		} else {
 			gridView.setVisibility(View.VISIBLE);
 			svgView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class BaseAnimationListFragment extends BaseFragment implements
 				AnimationFilter.getInstance().filter(animations);
 				return animations;
 			} catch (Exception e) {
-				LogUtils.logError(e);
+				LogUtils.error(e);
 			}
 			return null;
 		}

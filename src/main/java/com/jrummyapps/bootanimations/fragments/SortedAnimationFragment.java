@@ -101,7 +101,7 @@ public class SortedAnimationFragment extends BaseAnimationListFragment {
 		ArrayList<BootAnimation> animations = BootAnimationLoader.getCachedAnimations();
 		if (animations == null) return;
 		// The download's parent directory name is matched against each animation's md5.
-		String md5 = event.download.getFile().getParentFile().getName();
+		String md5 = event.download.getDestinationFile().getParentFile().getName();
 		for (BootAnimation ani : animations) {
 			if (ani.md5.equals(md5)) {
 				// Adds the item only when it is not yet a favorite, so a repeated download does

@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import common.core.android.prefs.PreferenceManager;
-import common.core.android.util.FileUtils;
-import common.core.android.util.IoUtils;
+import core.ext.android.prefs.PreferenceManager;
+import core.ext.android.utils.FileUtils;
+import core.ext.android.utils.IoUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.jrummyapps.android.files.FileType;
@@ -94,7 +94,7 @@ public class BootAnimation implements Parcelable {
 
       a.name = file.name;
       a.size = file.length();
-      a.md5 = FileUtils.getMd5(file);
+      a.md5 = FileUtils.computeMd5(file);
       a.dateAdded = file.lastModified();
       a.hasSound = zipFile.getEntry("audio.wav") != null;
       a.downloadCount = 0L;
@@ -228,7 +228,7 @@ public class BootAnimation implements Parcelable {
    * <dir>/bootanimations/<md5>/update.zip, so md5 must be set.
    */
   public LocalFile getDownloadDir() {
-    String path = PreferenceManager.getInstance().getString("bootanimation_download_directory", BootAnimationPaths.CACHE_DIR);
+    String path = PreferenceManager.getDefault().getString("bootanimation_download_directory", BootAnimationPaths.CACHE_DIR);
     File dir = new File(path, "bootanimations");
     return new LocalFile(dir, md5);
   }

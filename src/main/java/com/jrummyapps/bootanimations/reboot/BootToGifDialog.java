@@ -13,8 +13,8 @@ import android.widget.ImageButton;
 import androidx.annotation.IdRes;
 import androidx.appcompat.app.AlertDialog;
 
-import core.extras.android.ui.ImageRequestManager;
-import core.extras.android.util.FileUtils;
+import lib.common.android.theme.ImageRequestManager;
+import core.ext.android.utils.FileUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.valdaza.apps.boot.animations.R;

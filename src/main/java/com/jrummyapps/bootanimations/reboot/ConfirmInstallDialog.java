@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.extras.android.ui.ImageRequestManager;
-import core.extras.android.util.ScreenUtils;
+import lib.common.android.theme.ImageRequestManager;
+import lib.core.android.util.ScreenUtils;
 
 import com.valdaza.apps.boot.animations.R;
 import com.jrummyapps.bootanimations.models.BootAnimation;

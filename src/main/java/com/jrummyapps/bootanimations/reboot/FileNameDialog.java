@@ -14,8 +14,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.extras.android.ui.ImageRequestManager;
-import core.extras.android.util.KeyboardUtils;
+import lib.common.android.theme.ImageRequestManager;
+import common.lib.android.utils.KeyboardUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.valdaza.apps.boot.animations.R;
@@ -135,7 +135,7 @@ public class FileNameDialog extends DialogFragment {
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(tintManager.getSecondaryTextColor());
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(tintManager.getAccentColor());
 
-    KeyboardUtils.showKeyboard(filenameInput, true);
+    KeyboardUtils.showKeyboard(filenameInput);
   }
 
   public static final class FileNameChosenEvent {

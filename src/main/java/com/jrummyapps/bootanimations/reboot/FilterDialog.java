@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.extras.android.ui.ImageRequestManager;
+import lib.common.android.theme.ImageRequestManager;
 import core.extras.android.util.ArrayUtils;
 
 import com.valdaza.apps.boot.animations.R;

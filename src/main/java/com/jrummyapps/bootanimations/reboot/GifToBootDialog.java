@@ -16,10 +16,10 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import core.extras.android.animation.ViewAnimation;
-import core.extras.android.ui.ImageRequestManager;
-import core.extras.android.util.FileUtils;
-import core.extras.android.util.ToastUtils;
+import common.lib.android.anim.ViewAnimation;
+import lib.common.android.theme.ImageRequestManager;
+import core.ext.android.utils.FileUtils;
+import app.common.core.utils.ToastUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -70,7 +70,7 @@ public class GifToBootDialog extends DialogFragment {
     // parseInt still needs integer text.
     for (AppCompatEditText editText : new TextInputEditText[]{exportDirEdit, filenameEdit, fpsEdit, delayEdit}) {
       if (TextUtils.isEmpty(editText.getText().toString())) {
-        ViewAnimation.SHAKE.animate(editText);
+        ViewAnimation.SHAKE.builder().enter().playOn(editText);
         return;
       }
     }

@@ -117,10 +117,10 @@ public class GifToBootService extends IntentService implements GifToBootConverte
   @Override
   public void onComplete(File file) {
     notificationManager.cancel(progressNotificationId);
-    Intent intent = new Intent(AppContext.get(), DetailsActivity.class);
+    Intent intent = new Intent(AppContext.getContext(), DetailsActivity.class);
     // The output File goes as an extra under "com.jrummyapps.FILE" to the details screen.
     intent.putExtra("com.jrummyapps.FILE", file);
-    PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.get(), 0, intent, PendingIntentFlags.of(0));
+    PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 0, intent, PendingIntentFlags.of(0));
     NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this)
         .setSmallIcon(R.drawable.stat_boot_animation)
         .setLargeIcon(getAppIcon())

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import lib.core.android.analytics.Analytics;
-import lib.core.android.prefs.PreferenceManager;
+import core.ext.android.analytics.Analytics;
+import core.ext.android.prefs.PreferenceManager;
 import lib.core.android.util.HttpClient;
 import lib.core.android.util.NetworkUtils;
 
@@ -48,9 +48,9 @@ public class RandomizeService extends IntentService {
       // response.
       if (!installMode.equals("auto") && !installMode.equals("system")) {
         Log.i("RandomizeService", "Installing random boot animations is not supported with the current install method.");
-        Analytics.newEvent("BOOTANIMATION_RANDOMIZE_ERROR")
+        Analytics.event("BOOTANIMATION_RANDOMIZE_ERROR")
             .put("error_code", 1)
-            .log();
+            .send();
         return;
       }
 
@@ -60,9 +60,9 @@ public class RandomizeService extends IntentService {
       // At least two favorites are needed for the pick to be a choice. Zero or one ends the run.
       if (favorites.size() <= 1) {
         Log.i("RandomizeService", "There are not enough favorites to install a random boot animation.");
-        Analytics.newEvent("BOOTANIMATION_RANDOMIZE_ERROR")
+        Analytics.event("BOOTANIMATION_RANDOMIZE_ERROR")
             .put("error_code", 2)
-            .log();
+            .send();
         return;
       }
 
@@ -73,7 +73,7 @@ public class RandomizeService extends IntentService {
 
       // nextInt(size) picks uniformly in [0, size): with 3 favorites, index 0, 1 or 2.
       String id = favorites.get(random.nextInt(favorites.size()));
-      String downloadDir = PreferenceManager.getInstance().getString("bootanimation_download_directory", BootAnimationPaths.CACHE_DIR);
+      String downloadDir = PreferenceManager.getDefault().getString("bootanimation_download_directory", BootAnimationPaths.CACHE_DIR);
       // For id "42" the cached file is <downloadDir>/bootanimations/42/bootanimation.zip.
       LocalFile zipFile = new LocalFile(downloadDir, "bootanimations/" + id + "/bootanimation.zip");
       BootAnimation toInstall = null;
@@ -91,9 +91,9 @@ public class RandomizeService extends IntentService {
       if (toInstall == null) {
         if (!NetworkUtils.isConnected()) {
           Log.i("RandomizeService", "No network connection. Could not download a random boot animation.");
-          Analytics.newEvent("BOOTANIMATION_RANDOMIZE_ERROR")
+          Analytics.event("BOOTANIMATION_RANDOMIZE_ERROR")
               .put("error_code", 3)
-              .log();
+              .send();
           return;
         }
         // Locale.ENGLISH keeps the formatted URL the same in every device locale.
@@ -102,9 +102,9 @@ public class RandomizeService extends IntentService {
         final Response response = HttpClient.execute(request);
         if (response.code() != 200) {
           Log.i("RandomizeService", "Non-200 response from " + url);
-          Analytics.newEvent("BOOTANIMATION_RANDOMIZE_ERROR")
+          Analytics.event("BOOTANIMATION_RANDOMIZE_ERROR")
               .put("error_code", 4)
-              .log();
+              .send();
           return;
         }
         final Gson gson = new Gson();

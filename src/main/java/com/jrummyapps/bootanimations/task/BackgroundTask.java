@@ -2,7 +2,7 @@ package com.jrummyapps.bootanimations.task;
 
 import android.os.Looper;
 
-import common.core.android.app.AppContext;
+import lib.core.android.app.AppContext;
 import common.core.android.util.AsyncRunner;
 
 public abstract class BackgroundTask<Result> implements Runnable {

@@ -17,7 +17,7 @@ import com.jrummyapps.bootanimations.activities.BaseDetailActivity;
 import com.jrummyapps.bootanimations.activities.DetailsActivity;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 
-import core.ext.android.app.AppContext;
+import lib.core.android.app.AppContext;
 import core.ext.android.platform.PlatformCheck;
 import core.ext.android.prefs.PreferenceManager;
 import core.ext.android.utils.FileUtils;
@@ -49,10 +49,9 @@ public class BootAnimationHelper {
         .setDestinationFile(bootAnimation.getZip())
         .build()
         .toRequestBuilder()
-        .setNotificationVisibility(1)
-        .setNotificationIntent(intent)
-        .create()
-        .start(AppContext.getContext());
+        .setVisibility(1)
+        .setFileIntent(intent)
+        .enqueue(AppContext.getContext());
   }
 
   /**

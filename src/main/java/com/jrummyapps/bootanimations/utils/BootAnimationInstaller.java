@@ -22,17 +22,17 @@ import com.jrummyapps.bootanimations.services.BootInstallService;
 import com.jrummyapps.bootanimations.task.BackgroundTask;
 import com.squareup.picasso.AppIconLoader;
 
-import compat.android.app.intents.PendingIntentFlags;
+import compat.android.app.flags.PendingIntentFlags;
 
 import java.io.IOException;
 import java.util.Locale;
 
 import lib.core.android.app.AppContext;
-import lib.core.android.prefs.Preferences;
-import lib.core.android.util.FileUtils;
+import core.ext.android.prefs.PreferenceManager;
+import core.ext.android.utils.FileUtils;
 import lib.core.android.util.HttpClient;
 import lib.core.android.util.IntentUtils;
-import lib.core.android.util.PackageUtils;
+import core.ext.android.utils.PackageUtils;
 import lib.core.android.util.ScreenUtils;
 
 import okio.Buffer;
@@ -126,7 +126,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         }
 
         try {
-            String baseName = FileUtils.getBaseName(originalAnimation);
+            String baseName = FileUtils.getNameWithoutExtension(originalAnimation);
             String newName = baseName + "-resized.zip";
             LocalFile resizedAnimation = new LocalFile(originalAnimation.getParent(), newName);
             if (resizedAnimation.exists()) {
@@ -207,7 +207,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
 
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         int id = BootAnimationHelper.randomNonNegativeInt();
-        PendingIntent pending = PendingIntent.getActivity(AppContext.getContext(), 0, installIntent, PendingIntentFlags.adjust(0));
+        PendingIntent pending = PendingIntent.getActivity(AppContext.getContext(), 0, installIntent, PendingIntentFlags.of(0));
         String channelId = NotificationChannels.getGeneralChannelId(AppContext.getContext());
         Notification notification = new NotificationCompat.Builder(AppContext.getContext(), channelId)
                 .setSmallIcon(R.drawable.stat_boot_animation)
@@ -259,7 +259,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         PackageManager pm = AppContext.getContext().getPackageManager();
         boolean noToolInstalled = true;
         for (String packageName : flashifyApps) {
-            if (PackageUtils.isInstalled(packageName)) {
+            if (PackageUtils.isPackageInstalled(packageName)) {
                 noToolInstalled = false;
                 break;
             }
@@ -281,7 +281,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
 
         NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         int id = BootAnimationHelper.randomNonNegativeInt();
-        PendingIntent pending = PendingIntent.getActivity(AppContext.getContext(), 0, toolIntent, PendingIntentFlags.adjust(0));
+        PendingIntent pending = PendingIntent.getActivity(AppContext.getContext(), 0, toolIntent, PendingIntentFlags.of(0));
         String channelId = NotificationChannels.getGeneralChannelId(AppContext.getContext());
         Notification notification = new NotificationCompat.Builder(AppContext.getContext(), channelId)
                 .setSmallIcon(R.drawable.stat_boot_animation)
@@ -365,7 +365,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
                 setInstallMode(BootAnimationHelper.getInstallMethodSetting());
             }
             setFile(BootAnimationHelper.getInstallFile());
-            setAutoFit(Preferences.getInstance().getBoolean("bootanimation_autofit", true));
+            setAutoFit(PreferenceManager.getDefault().getBoolean("bootanimation_autofit", true));
         }
 
         public BootAnimationInstaller build() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.core.android.util.HttpClient;
-import lib.core.android.util.LogUtils;
+import app.common.core.utils.LogUtils;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -53,7 +53,7 @@ public class BootAnimationLoader extends BackgroundTask<ArrayList<BootAnimation>
             }.getType());
             FavoritesManager favoritesDb = FavoritesManager.getInstance();
             for (BootAnimation bootAnimation : bootAnimations) {
-                bootAnimation.setFavorite(favoritesDb.isInFavorites(bootAnimation));
+                bootAnimation.setFavorite(favoritesDb.isFavorite(bootAnimation));
             }
 
             // logging and enforced delay
@@ -76,7 +76,7 @@ public class BootAnimationLoader extends BackgroundTask<ArrayList<BootAnimation>
         if (bootAnimations != null) {
             setCachedAnimations(bootAnimations);
         }
-        EventBus.getDefault().j(new LoadResult(bootAnimations));
+        EventBus.getDefault().post(new LoadResult(bootAnimations));
     }
 
     public BootAnimationLoader setRetryCount(int retryCount) {

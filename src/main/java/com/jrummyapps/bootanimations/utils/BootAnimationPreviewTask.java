@@ -19,8 +19,8 @@ import com.jrummyapps.bootanimations.task.BackgroundTask;
 import com.safedk.android.utils.Logger;
 
 import core.ext.android.prefs.PreferenceManager;
-import core.ext.android.utils.HttpClient;
-import core.ext.android.utils.NetworkUtils;
+import lib.core.android.util.HttpClient;
+import lib.core.android.util.NetworkUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -17,8 +17,8 @@ import java.util.Locale;
 import java.util.zip.ZipFile;
 
 import lib.core.android.app.AppContext;
-import lib.core.android.permissions.PermissionManager;
-import lib.core.android.util.FileUtils;
+import core.ext.android.permissions.PermissionManager;
+import core.ext.android.utils.FileUtils;
 
 public class GifConverter implements Runnable {
 

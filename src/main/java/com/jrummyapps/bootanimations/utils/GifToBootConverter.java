@@ -13,11 +13,11 @@ import com.jrummyapps.android.storage.StorageUtils;
 import com.jrummyapps.bootanimations.models.BootAnimationDesc;
 import com.jrummyapps.bootanimations.services.GifToBootService;
 
-import core.ext.android.app.AppContext;
+import lib.core.android.app.AppContext;
 import core.ext.android.permissions.PermissionManager;
 import core.ext.android.utils.FileUtils;
 import core.ext.android.utils.IoUtils;
-import core.ext.android.utils.ScreenUtils;
+import lib.core.android.util.ScreenUtils;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -159,7 +159,7 @@ public class GifToBootConverter implements Runnable {
       // Keeps the aspect ratio while matching the screen width. A 400 x 300 GIF on a 1080-wide
       // screen gives ratio 1.333 and height 810.
       double widthHeightRatio = bootAnimationDesc.width * 1d / bootAnimationDesc.height;
-      bootAnimationDesc.width = ScreenUtils.getScreenWidth();
+      bootAnimationDesc.width = ScreenUtils.getWidth();
       bootAnimationDesc.height = (int) Math.round(bootAnimationDesc.width / widthHeightRatio);
       Log.i("GifToBoot", String.format(Locale.ENGLISH,
           "New dimensions: %d x %d", bootAnimationDesc.width, bootAnimationDesc.height));
@@ -241,7 +241,7 @@ public class GifToBootConverter implements Runnable {
    */
   private void notifyError(final Throwable error) {
     if (listener != null) {
-      AppContext.getMainHandler().post(new Runnable() {
+      AppContext.getHandler().post(new Runnable() {
         @Override public void run() {
           listener.onError(GifToBootConverter.this, error);
         }
@@ -251,7 +251,7 @@ public class GifToBootConverter implements Runnable {
 
   private void notifyFinished() {
     if (listener != null) {
-      AppContext.getMainHandler().post(new Runnable() {
+      AppContext.getHandler().post(new Runnable() {
         @Override public void run() {
           listener.onComplete(outputFile);
         }
@@ -261,7 +261,7 @@ public class GifToBootConverter implements Runnable {
 
   private void notifyProgress(final int phase, final int index, final int total) {
     if (listener != null) {
-      AppContext.getMainHandler().post(new Runnable() {
+      AppContext.getHandler().post(new Runnable() {
         @Override public void run() {
           listener.onProgress(phase, index, total);
         }

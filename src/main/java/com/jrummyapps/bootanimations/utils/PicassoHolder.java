@@ -10,7 +10,7 @@ import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.RequestHandler;
 
-import core.ext.android.app.AppContext;
+import lib.core.android.app.AppContext;
 
 import java.io.IOException;
 import java.util.zip.ZipFile;

@@ -55,7 +55,7 @@ public class PurchaseState {
       Analytics.event("Random Interstitial Ad")
           .put("max", 6)
           .put("min", 2)
-          .putValue("actual", interstitialThreshold)
+          .put("actual", interstitialThreshold)
           .send();
     }
     interstitialCount++;
@@ -66,7 +66,7 @@ public class PurchaseState {
           .send();
       interstitialCount = 0;
       interstitialThreshold = null;
-      EventBus.getDefault().j(new InterstitialAdEvent());
+      EventBus.getDefault().post(new InterstitialAdEvent());
     }
   }
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.core.base.util.MimeTypes;
-import common.core.base.util.ScreenUtils;
-import common.core.base.util.Toasts;
+import lib.core.android.util.MimeTypes;
+import lib.core.android.util.ScreenUtils;
+import app.common.core.utils.ToastUtils;
 
 import com.jrummyapps.android.downloader.Download;
 import com.jrummyapps.android.downloader.DownloaderIds;
@@ -143,7 +143,7 @@ public class ManageDownloadDialog extends DialogFragment {
                                 intent.setDataAndType(uri, mimeType);
                                 launchActivity(getActivity(), intent);
                             } catch (ActivityNotFoundException ex) {
-                                Toasts.show(DownloaderStrings.openFailed);
+                                ToastUtils.show(DownloaderStrings.openFailed);
                             }
                         }
                     }

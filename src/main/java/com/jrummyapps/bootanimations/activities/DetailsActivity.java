@@ -1,0 +1,7 @@
+package com.jrummyapps.bootanimations.activities;
+
+/**
+ * The details of one boot animation.
+ */
+public class DetailsActivity extends BaseDetailActivity {
+}
