@@ -1,0 +1,71 @@
+package com.jrummyapps.bootanimations.run;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app on the Robolectric host, the way the README's start command runs it: MainApp,
+ * then the manifest's launcher activity or the screen given with -Dscreen=<activity class>. It
+ * lets the main looper run for -Dseconds (default 3), saves a screenshot of the window to
+ * target/screen.png and prints the texts on screen. Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+
+  @Test public void run() throws Exception {
+    String screen = System.getProperty("screen", "");
+    Intent intent;
+    if (screen.isEmpty()) {
+      String pkg = RuntimeEnvironment.getApplication().getPackageName();
+      intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+    } else {
+      intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
+    }
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("seconds", 3)));
+
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("screen: " + activityClass.getName() + " -> target/screen.png");
+    printTexts(root);
+  }
+
+  private static void printTexts(View view) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println("text: " + ((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        printTexts(group.getChildAt(i));
+      }
+    }
+  }
+}
