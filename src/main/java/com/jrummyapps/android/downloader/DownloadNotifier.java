@@ -163,7 +163,8 @@ public final class DownloadNotifier {
 
     DownloadRequest request = completedEvent.request;
     if (request.id != requestId || request.visibility == 0 ||
-        completedEvent.request.hasCancelledDownload()) {
+        completedEvent.request.hasCancelledDownload() ||
+        request.downloads.get(request.downloadCount - 1).status != 8) {
       return;
     }
 
