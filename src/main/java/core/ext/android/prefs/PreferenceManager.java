@@ -11,44 +11,42 @@ import lib.core.android.app.AppContext;
  */
 public final class PreferenceManager {
 
-  private static PreferenceManager instance;
+  private static final PreferenceManager INSTANCE = new PreferenceManager();
 
-  private final SharedPreferences preferences;
-
-  private PreferenceManager(SharedPreferences preferences) {
-    this.preferences = preferences;
+  private PreferenceManager() {
   }
 
-  public static synchronized PreferenceManager getDefault() {
-    if (instance == null) {
-      instance = new PreferenceManager(
-          android.preference.PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()));
-    }
-    return instance;
+  public static PreferenceManager getDefault() {
+    return INSTANCE;
   }
 
   public String getString(String key, String defValue) {
-    return preferences.getString(key, defValue);
+    return preferences().getString(key, defValue);
   }
 
   /** Returns null when the key is unset. */
   @Nullable public String getOptionalString(String key) {
-    return preferences.getString(key, null);
+    return preferences().getString(key, null);
   }
 
   public int getInt(String key, int defValue) {
-    return preferences.getInt(key, defValue);
+    return preferences().getInt(key, defValue);
   }
 
   public boolean getBoolean(String key, boolean defValue) {
-    return preferences.getBoolean(key, defValue);
+    return preferences().getBoolean(key, defValue);
   }
 
   public void putString(String key, String value) {
-    preferences.edit().putString(key, value).apply();
+    preferences().edit().putString(key, value).apply();
   }
 
   public void putInt(String key, int value) {
-    preferences.edit().putInt(key, value).apply();
+    preferences().edit().putInt(key, value).apply();
+  }
+
+  /** Android keeps one instance per file, so this is looked up on each call. */
+  private static SharedPreferences preferences() {
+    return android.preference.PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
   }
 }
