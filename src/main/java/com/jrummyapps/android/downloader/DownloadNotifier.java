@@ -253,7 +253,7 @@ public final class DownloadNotifier {
     // Shown only for multi-download requests, for example " 1/3" with its leading space.
     if (downloadStartedEvent.request.downloadCount > 1) {
       String progressText = String.format(Locale.ENGLISH, " %d/%d",
-          downloadStartedEvent.request.currentIndex, downloadStartedEvent.request.downloadCount);
+          downloadStartedEvent.request.currentIndex + 1, downloadStartedEvent.request.downloadCount);
       line1 = context.getString(DownloaderStrings.downloading_count, progressText);
     } else {
       line1 = context.getString(DownloaderStrings.downloading);
