@@ -73,7 +73,7 @@ public class IntroActivity extends BillingRadiantActivity {
     TextView mWhatsNewText = (TextView) findView(R.id.whats_new_text);
     mAppVersion.setText(getString(R.string.version) + " " + AppContext.getPackageInfo().versionName);
     mWhatsNewText.setText(buildWhatsNewText());
-    mAnimatedSvgView.e();
+    mAnimatedSvgView.start();
     updateUpgradeUi();
   }
 

@@ -257,7 +257,7 @@ public class BaseAnimationListFragment extends BaseFragment implements
 			if (!fabMenu.isShown()) {
 				ViewAnimation.SLIDE_IN_UP.builder().enter().playOn(fabMenu);
 			}
-			svgView.e();
+			svgView.start();
 			ToastUtils.show(R.string.error_loading_data);
 		} else {
 			gridView.setVisibility(View.VISIBLE);

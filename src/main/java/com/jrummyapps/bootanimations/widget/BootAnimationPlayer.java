@@ -43,7 +43,9 @@ public class BootAnimationPlayer extends ImageView {
      */
     public void start() {
         running = true;
-        post(frameTicker);
+        // Shows the frame setZipFile decoded, then ticks on to the next ones.
+        post(frameUpdater);
+        postDelayed(frameTicker, frameDelay);
     }
 
     Runnable frameTicker = new Runnable() {
@@ -155,6 +157,9 @@ public class BootAnimationPlayer extends ImageView {
         }
 
         this.loopsLeft = part.repeat;
+        if (loopsLeft == 0 && animation.parts.length > 1) {
+            loopsLeft = 2;
+        }
         // E.g. 30 fps gives 33 ms; fps 0 throws ArithmeticException, above 1000 gives 0.
         this.frameDelay = 1000 / animation.fps;
 
