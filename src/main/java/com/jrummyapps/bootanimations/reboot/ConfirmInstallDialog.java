@@ -40,7 +40,7 @@ public class ConfirmInstallDialog extends DialogFragment {
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
     return new AlertDialog.Builder(getActivity())
         .setTitle(R.string.confirm_install)
-        .setMessage("\n" + getString(BootAnimationHelper.getInstallMessage()))
+        .setMessage("\n" + getString(BootAnimationHelper.getInstallConfirmation()))
         .setView(R.layout.alertdialog_checkbox)
         .setNegativeButton(android.R.string.cancel, null)
         .setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
@@ -73,6 +73,6 @@ public class ConfirmInstallDialog extends DialogFragment {
     backupCheckBox = getDialog().findViewById(androidx.appcompat.R.id.checkbox);
     backupCheckBox.setPadding(0, ScreenUtils.dpToPx(16), 0, ScreenUtils.dpToPx(16));
     backupCheckBox.setText(R.string.create_a_backup_before_installing);
-    backupCheckBox.setChecked(BootAnimationHelper.isBackupEnabled());
+    backupCheckBox.setChecked(BootAnimationHelper.shouldBackUp());
   }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import com.jrummyapps.android.roottools.commands.RootCommand;
-import com.tapjoy.sdk.R;
+import com.valdaza.apps.boot.animations.R;
 
 public class RebootDialogFragment extends DialogFragment {
 

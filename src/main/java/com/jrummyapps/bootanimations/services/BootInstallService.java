@@ -64,17 +64,18 @@ public class BootInstallService extends IntentService implements BootAnimationIn
     try {
       BootAnimation bootAnimation = intent.getParcelableExtra(EXTRA_BOOT_ANIMATION);
       boolean createBackup = intent.getBooleanExtra(EXTRA_CREATE_BACKUP, true);
-      // If the extra is absent, the install method from the settings is used. An intent with no
-      // extras at all throws here and ends in the catch below.
-      installMethod = intent.getExtras().getString(EXTRA_INSTALL_METHOD, BootAnimationHelper.getInstallMethodSetting());
+      // A local zip or a backup is always copied ("system"). Otherwise, if the extra is absent, the
+      // install method from the settings is used. An intent with no extras at all throws here and
+      // ends in the catch below.
+      installMethod = bootAnimation.isLocal() ? "system" : intent.getExtras().getString(EXTRA_INSTALL_METHOD, BootAnimationHelper.getInstallMethodSetting());
       // New ids are drawn for each intent, so a later run does not replace an earlier run's result
       // notification.
       progressNotificationId = BootAnimationHelper.randomNonNegativeInt();
       resultNotificationId = BootAnimationHelper.randomNonNegativeInt();
 
-      notificationBuilder = new NotificationCompat.Builder(this)
+      notificationBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(getApplicationContext()))
               .setContentText(getString(R.string.installing))
-              .setContentInfo(getString(com.tapjoy.sdk.R.string.please_wait))
+              .setContentInfo(getString(R.string.please_wait))
               .setSmallIcon(R.drawable.stat_boot_animation_progress)
               .setContentTitle(bootAnimation.name)
               .setProgress(100, 0, true)

@@ -64,7 +64,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         if (parseZip) {
             BootAnimation parsed = new BootAnimationImporter(localFile).doInBackground();
             if (listener != null) {
-                listener.onParsed(animation, parsed);
+                listener.onBackup(animation, parsed);
             }
         }
     }
@@ -82,7 +82,12 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(animationUrl)
                 .build();
-        okhttp3.ResponseBody responseBody = HttpClient.execute(request).body();
+        okhttp3.Response response = HttpClient.execute(request);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
+        okhttp3.ResponseBody responseBody = response.body();
         final long total = responseBody.contentLength();
         Source source = responseBody.source();
 
@@ -101,7 +106,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
             if (lastProgress != progress) {
                 lastProgress = progress;
                 if (listener != null) {
-                    listener.onProgress(animation, progress);
+                    listener.onUpdate(animation, progress);
                 }
             }
         }
@@ -128,7 +133,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         try {
             String baseName = FileUtils.getNameWithoutExtension(originalAnimation);
             String newName = baseName + "-resized.zip";
-            LocalFile resizedAnimation = new LocalFile(originalAnimation.getParent(), newName);
+            LocalFile resizedAnimation = new LocalFile(animation.isBackup() ? BootAnimationPaths.CACHE_DIR : originalAnimation.getParent(), newName);
             if (resizedAnimation.exists()) {
                 // already resized
                 Log.i("BootAnimations", "Using previously resized boot animation: '" + resizedAnimation.path + '\'');
@@ -136,7 +141,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
             }
 
             if (listener != null) {
-                listener.onResizeStart(animation);
+                listener.onResizing(animation);
             }
 
             String message = String.format(Locale.US, "Resizing from %dx%d to %dx%d", animation.width, animation.height, (int) realWidth, realHeight);
@@ -159,7 +164,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
     private void installAnimation() throws IOException {
         if (isCancelled()) {
             if (listener != null) {
-                listener.onAlreadyInstalled(animation);
+                listener.onCancelled(animation);
             }
             return;
         }
@@ -181,7 +186,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         }
 
         if (listener != null) {
-            listener.onInstallFinished(animation);
+            listener.onFinished(animation);
         }
     }
 
@@ -194,7 +199,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
 
     private void installApk() {
         if (listener != null) {
-            listener.onInstallStart(animation);
+            listener.onInstalling(animation);
         }
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setDataAndType(Uri.fromFile(getInstallFile()), "application/vnd.android.package-archive");
@@ -225,7 +230,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
     private void copyToSystem() throws IOException {
         LocalFile inputFile = autoFit ? resizeAnimation() : getInstallFile();
         if (listener != null) {
-            listener.onInstallStart(animation);
+            listener.onInstalling(animation);
         }
         FilePermission permission = null;
         if (localFile.exists()) {
@@ -240,14 +245,14 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
             FileCommands.chmod(permission.mode, localFile);
             FileCommands.chown(permission.owner, permission.group, localFile);
         } else {
-            FileCommands.chmod("", localFile);
+            FileCommands.chmod("644", localFile);
             FileCommands.chownByName("root", "root", localFile);
         }
     }
 
     private void installInRecovery() {
         if (listener != null) {
-            listener.onInstallStart(animation);
+            listener.onInstalling(animation);
         }
         String[] flashifyApps = {
                 "com.example.flashify",
@@ -333,19 +338,19 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
     }
 
     public interface InstallListener {
-        void onParsed(BootAnimation good, BootAnimation parsed);
+        void onBackup(BootAnimation good, BootAnimation parsed);
 
-        void onProgress(BootAnimation animation, int progress);
+        void onUpdate(BootAnimation animation, int progress);
 
         void onError(BootAnimation animation, Exception e);
 
-        void onAlreadyInstalled(BootAnimation animation);
+        void onCancelled(BootAnimation animation);
 
-        void onResizeStart(BootAnimation animation);
+        void onResizing(BootAnimation animation);
 
-        void onInstallStart(BootAnimation animation);
+        void onInstalling(BootAnimation animation);
 
-        void onInstallFinished(BootAnimation animation);
+        void onFinished(BootAnimation animation);
     }
 
     public static final class BootAnimationInstallerBuilder {

@@ -1,0 +1,139 @@
+package com.jrummyapps.bootanimations.services;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.jrummyapps.android.files.LocalFile;
+import com.jrummyapps.bootanimations.TestZips;
+import com.jrummyapps.bootanimations.models.BootAnimation;
+import com.jrummyapps.bootanimations.models.BootAnimationDesc;
+import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
+import com.jrummyapps.bootanimations.utils.BootAnimationInstaller;
+import com.valdaza.apps.boot.animations.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import core.ext.android.prefs.PreferenceManager;
+import lib.core.android.util.ScreenUtils;
+
+/** Installs through BootInstallService with the stand-in su (stubs/bin) into a scratch folder. */
+@RunWith(RobolectricTestRunner.class)
+public class BootInstallServiceTest {
+
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  private Application app;
+  private File installDir;
+  private File installFile;
+
+  @Before public void setUp() {
+    assertTrue("stubs/bin must come first on PATH",
+        System.getenv("PATH").startsWith(new File("stubs/bin").getAbsolutePath() + File.pathSeparator));
+    app = RuntimeEnvironment.getApplication();
+    // The helpers read the default preferences through one process-wide object: start it afresh.
+    ReflectionHelpers.setStaticField(PreferenceManager.class, "instance", null);
+    installDir = new File(tmp.getRoot(), "system/media");
+    installDir.mkdirs();
+    installFile = new File(installDir, "bootanimation.zip");
+    prefs().putString("bootanimation_install_directory", installDir.getPath())
+        .putBoolean("bootanimation_autofit", false).commit();
+  }
+
+  private SharedPreferences.Editor prefs() {
+    return android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit();
+  }
+
+  private File zip(String name, int width, int height) throws Exception {
+    return TestZips.zip(tmp.newFile(name), width + " " + height + " 30\np 0 0 part0\n",
+        "part0/00000.png", TestZips.png(width, height, name.hashCode()));
+  }
+
+  /** Starts the install as the app does, runs the service on that intent, returns the result text. */
+  private String install(File zip, boolean backup) throws Exception {
+    BootAnimationInstaller.startInstall(app, BootAnimation.from(new LocalFile(zip)), backup);
+    Intent intent = shadowOf(app).getNextStartedService();
+    BootInstallService service = Robolectric.buildService(BootInstallService.class, intent).create().get();
+    service.onHandleIntent(intent);
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    List<Notification> notifications = shadowOf(manager).getAllNotifications();
+    assertEquals(1, notifications.size());
+    return notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+  }
+
+  @Test public void installsALocalZipAfterBackingUpTheOldOne() throws Exception {
+    // A zip on disk is copied whatever install method is set.
+    prefs().putString("bootanimation_install_method", "flashable").commit();
+    TestZips.bootAnimation(installFile);
+    byte[] old = Files.readAllBytes(installFile.toPath());
+    File zip = zip("mine.zip", 32, 48);
+
+    assertEquals(app.getString(R.string.successfully_installed), install(zip, true));
+    assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(installFile.toPath()));
+    File[] backups = BootAnimationHelper.getBackupDirectory().listFiles();
+    assertEquals(1, backups.length);
+    assertArrayEquals(old, Files.readAllBytes(backups[0].toPath()));
+  }
+
+  @Test public void autofitInstallsTheAnimationAtTheScreenSize() throws Exception {
+    prefs().putBoolean("bootanimation_autofit", true).commit();
+    int width = ScreenUtils.getWidth();
+    int height = ScreenUtils.getHeight();
+
+    install(zip("half.zip", width / 2, height / 2), false);
+
+    try (ZipFile installed = new ZipFile(installFile)) {
+      BootAnimationDesc desc = BootAnimationDesc.parse(installed);
+      assertEquals(width, desc.width);
+      assertEquals(height, desc.height);
+    }
+  }
+
+  @Test public void restoreMakesNoNewBackup() throws Exception {
+    TestZips.bootAnimation(installFile);
+    File backup = zip("backup.zip", 32, 48);
+    File saved = new File(BootAnimationHelper.getBackupDirectory(), "backup.zip");
+    assertTrue(backup.renameTo(saved));
+
+    assertEquals(app.getString(R.string.restore_complete), install(saved, false));
+    assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(installFile.toPath()));
+    assertEquals(1, BootAnimationHelper.getBackupDirectory().list().length);
+  }
+
+  @Test public void aNewInstallFileIsMadeReadableByAll() throws Exception {
+    File zip = zip("private.zip", 32, 48);
+    Files.setPosixFilePermissions(zip.toPath(), PosixFilePermissions.fromString("rw-------"));
+
+    install(zip, false);
+
+    assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(installFile.toPath())));
+  }
+
+  @Test public void aFailedCopyEndsInTheErrorNotification() throws Exception {
+    prefs().putString("bootanimation_install_directory", new File(tmp.getRoot(), "missing").getPath()).commit();
+
+    assertEquals(app.getString(R.string.error_occurred), install(zip("mine.zip", 32, 48), true));
+  }
+}
