@@ -141,7 +141,7 @@ public class GifToBootActivity extends RadiantActivity {
     int fps;
 
     try {
-      fps = gifFile.getFrameDuration(0);
+      fps = 1000 / Math.max(1, gifFile.getFrameDuration(0));
     } catch (Exception e) {
       // If reading the first frame's duration throws, 30 is used and the exception is reported
       // rather than aborting the prefill.

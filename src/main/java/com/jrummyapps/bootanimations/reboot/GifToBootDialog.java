@@ -120,7 +120,7 @@ public class GifToBootDialog extends DialogFragment {
     int frameRate = 30;
     final int defaultDelay = 0;
     try {
-      frameRate = gif.getFrameDuration(0);
+      frameRate = 1000 / Math.max(1, gif.getFrameDuration(0));
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
     }

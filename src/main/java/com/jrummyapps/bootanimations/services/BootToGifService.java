@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Parcelable;
 
 import androidx.core.app.NotificationCompat;
@@ -22,6 +23,7 @@ import com.jrummyapps.android.files.LocalFile;
 import com.jrummyapps.bootanimations.models.BootAnimationDesc;
 import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
 import com.jrummyapps.bootanimations.utils.GifConverter;
+import com.jrummyapps.bootanimations.utils.NotificationChannels;
 import com.squareup.picasso.AppIconLoader;
 
 import compat.android.app.flags.PendingIntentFlags;
@@ -84,7 +86,11 @@ public class BootToGifService extends IntentService implements GifConverter.GifL
     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     // Registered for the whole service lifetime and unregistered in onDestroy.
     final IntentFilter filter = new IntentFilter("com.jrummyapps.bootanimations.ACTION_CANCEL_BOOT_TO_GIF");
-    registerReceiver(exportReceiver, filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(exportReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(exportReceiver, filter);
+    }
   }
 
   @Override
@@ -102,12 +108,13 @@ public class BootToGifService extends IntentService implements GifConverter.GifL
       Intent cancelIntent = new Intent("com.jrummyapps.bootanimations.ACTION_CANCEL_BOOT_TO_GIF");
       // This carries the id the receiver matches against.
       cancelIntent.putExtra("ONGOING_ID", progressNotificationId);
+      cancelIntent.setPackage(getPackageName());
 
-      notificationBuilder = new NotificationCompat.Builder(this)
+      notificationBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(this))
           .setLargeIcon(getAppIcon())
           .setSmallIcon(R.drawable.stat_boot_animation_progress)
           .setContentText(getString(R.string.creating_gif))
-          .setContentInfo(getString(com.tapjoy.sdk.R.string.please_wait))
+          .setContentInfo(getString(R.string.please_wait))
           .setContentTitle(destination.getName())
           .setProgress(100, 0, true)
           .addAction(
@@ -150,7 +157,7 @@ public class BootToGifService extends IntentService implements GifConverter.GifL
     // Tapping the result opens the GIF with a viewer chosen by its MIME type.
     intent.setDataAndType(Uri.fromFile(file), MimeTypes.getInstance().getMimeType(file));
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntentFlags.of(0));
-    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(this))
         .setSmallIcon(R.drawable.stat_boot_animation)
         .setLargeIcon(getAppIcon())
         .setContentTitle(getString(R.string.export_as_gif))
@@ -172,7 +179,7 @@ public class BootToGifService extends IntentService implements GifConverter.GifL
   public void onError(GifConverter exporter, Throwable t) {
     notificationManager.cancel(progressNotificationId);
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntentFlags.of(0));
-    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(this))
         .setSmallIcon(R.drawable.stat_boot_animation)
         .setLargeIcon(getAppIcon())
         .setContentTitle(getString(R.string.export_as_gif))

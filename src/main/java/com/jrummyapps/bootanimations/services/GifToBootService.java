@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Parcelable;
 
 import androidx.core.app.NotificationCompat;
 
@@ -24,6 +25,8 @@ import com.squareup.picasso.AppIconLoader;
 import compat.android.app.flags.PendingIntentFlags;
 
 import java.io.File;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Converts a GIF into a boot animation. Progress is reported per frame for each stage.
@@ -62,7 +65,7 @@ public class GifToBootService extends IntentService implements GifToBootConverte
 
       // Created before the notification is posted, so if this throws, no progress notification is
       // left behind.
-      pl.droidsonroids.gif.c_2 gifDrawable = new pl.droidsonroids.gif.c_2(gifFile);
+      GifDrawable gifDrawable = new GifDrawable(gifFile);
       progressNotificationId = BootAnimationHelper.randomNonNegativeInt();
       resultNotificationId = BootAnimationHelper.randomNonNegativeInt();
 
@@ -70,8 +73,8 @@ public class GifToBootService extends IntentService implements GifToBootConverte
 
       notificationBuilder = new NotificationCompat.Builder(this, channelId)
           .setContentTitle(getString(R.string.gif_to_boot_animation))
-          .setContentText(getString(com.tapjoy.sdk.R.string.loading))
-          .setContentInfo(getString(com.tapjoy.sdk.R.string.please_wait))
+          .setContentText(getString(R.string.loading))
+          .setContentInfo(getString(R.string.please_wait))
           .setSmallIcon(R.drawable.stat_boot_animation_progress)
           .setProgress(100, 0, true)
           .setOngoing(true);
@@ -119,9 +122,9 @@ public class GifToBootService extends IntentService implements GifToBootConverte
     notificationManager.cancel(progressNotificationId);
     Intent intent = new Intent(AppContext.getContext(), DetailsActivity.class);
     // The output File goes as an extra under "com.jrummyapps.FILE" to the details screen.
-    intent.putExtra("com.jrummyapps.FILE", file);
+    intent.putExtra("com.jrummyapps.FILE", (Parcelable) new LocalFile(file));
     PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 0, intent, PendingIntentFlags.of(0));
-    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(this))
         .setSmallIcon(R.drawable.stat_boot_animation)
         .setLargeIcon(getAppIcon())
         .setContentTitle(getString(R.string.gif_to_boot_animation))
@@ -137,7 +140,7 @@ public class GifToBootService extends IntentService implements GifToBootConverte
   public void onError(GifToBootConverter converter, Throwable t) {
     notificationManager.cancel(progressNotificationId);
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntentFlags.of(0));
-    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(this))
         .setSmallIcon(R.drawable.stat_boot_animation)
         .setLargeIcon(getAppIcon())
         .setContentTitle(getString(R.string.gif_to_boot_animation))

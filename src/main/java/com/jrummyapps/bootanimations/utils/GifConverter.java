@@ -32,8 +32,8 @@ public class GifConverter implements Runnable {
     boolean permissionDenied;
 
     public interface GifListener {
-        void onFrameAdded(BootAnimationDesc.Part part, int i, int frames, int j, int totalFrames);
-        void onFinished(File output);
+        void onProgress(BootAnimationDesc.Part part, int i, int frames, int j, int totalFrames);
+        void onComplete(File output);
         void onCancelled(GifConverter converter);
         void onError(GifConverter converter, Throwable error);
     }
@@ -74,7 +74,7 @@ public class GifConverter implements Runnable {
             AppContext.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFinished(output);
+                    listener.onComplete(output);
                 }
             });
         }
@@ -85,7 +85,7 @@ public class GifConverter implements Runnable {
             AppContext.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFrameAdded(part, i, frames, j, totalFrames);
+                    listener.onProgress(part, i, frames, j, totalFrames);
                 }
             });
         }
@@ -120,10 +120,10 @@ public class GifConverter implements Runnable {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && StorageHelper.isOnExternalStorage(output)) {
                 Log.i("BootToGif", "Requesting write permission if needed");
-                PermissionManager.getInstance().requestPermission(new PermissionManager.PermissionRequestListener() {
+                PermissionManager.getInstance().requestPermissions(new PermissionManager.PermissionListener() {
                     @Override
-                    public void onRequest(PermissionManager.PermissionGrant permissionGrant, String... strings) {
-                        permissionGrant.grant();
+                    public void onRationale(PermissionManager.PermissionRequest permissionRequest, String... strings) {
+                        permissionRequest.proceed();
                     }
 
                     @Override

@@ -148,7 +148,7 @@ public class GifToBootConverter implements Runnable {
 
   private void writeDescriptor() throws IOException {
     BootAnimationDesc bootAnimationDesc = new BootAnimationDesc();
-    bootAnimationDesc.fps = frameDelay != null ? frameDelay : gifDrawable.getFrameDuration(0);
+    bootAnimationDesc.fps = frameDelay != null ? frameDelay : 1000 / Math.max(1, gifDrawable.getFrameDuration(0));
     bootAnimationDesc.width = gifDrawable.getIntrinsicWidth();
     bootAnimationDesc.height = gifDrawable.getIntrinsicHeight();
     Log.i("GifToBoot",
@@ -167,7 +167,7 @@ public class GifToBootConverter implements Runnable {
 
     BootAnimationDesc.Part part = new BootAnimationDesc.Part();
     part.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 'c' : 'p';
-    part.repeat = gifDrawable.e();
+    part.repeat = gifDrawable.getLoopCount();
     part.pause = pause != null ? pause : 0;
     part.directory = partDir.getName();
 
@@ -187,7 +187,7 @@ public class GifToBootConverter implements Runnable {
   }
 
   private void writeFrames() throws IOException {
-    partCount = gifDrawable.f();
+    partCount = gifDrawable.getNumberOfFrames();
     // One slot per frame plus one for desc.txt.
     partNames = new String[partCount + 1];
 
