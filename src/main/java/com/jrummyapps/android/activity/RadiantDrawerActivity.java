@@ -90,7 +90,7 @@ public class RadiantDrawerActivity extends RadiantAppCompatActivity {
     }
 
     @Override
-    public int getThemeResId() {
+    public int getThemeStyleRes() {
         return getConfig().getDrawerThemeResId();
     }
 

@@ -75,7 +75,7 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
         ImageRequestManager config = getConfig();
         // The edge color is changed only in the dark theme. Otherwise the colorizer keeps its
         // previous edge color.
-        if (config.isDarkTheme()) {
+        if (config.getThemeMode() == ImageRequestManager.ThemeMode.DARK) {
             if (position == 0 && !ImageRequestManager.isTooLight(config.getAccentColor(), 0.75)) {
                 colorizer.setEdgeColor(Color.BLACK);
             } else {
@@ -90,7 +90,7 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
     }
 
     @Override
-    public int getThemeResId() {
+    public int getThemeStyleRes() {
         return getConfig().getTabThemeResId();
     }
 

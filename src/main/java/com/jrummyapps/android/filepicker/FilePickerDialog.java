@@ -64,7 +64,7 @@ public class FilePickerDialog extends DialogFragment implements FilePickerSheetV
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    int theme = ImageRequestManager.with(getActivity()).isLightTheme()
+    int theme = ImageRequestManager.getInstance().getThemeMode() != ImageRequestManager.ThemeMode.DARK
         ? FilePickerStyles.lightTheme
         : FilePickerStyles.darkTheme;
 

@@ -189,7 +189,7 @@ public class BackupsActivity extends RadiantAppCompatActivity {
   }
 
   @Override
-  public int getThemeResId() {
+  public int getThemeStyleRes() {
     return getConfig().getActivityThemeResId();
   }
 

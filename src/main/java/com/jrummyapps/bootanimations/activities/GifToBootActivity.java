@@ -56,7 +56,7 @@ public class GifToBootActivity extends RadiantActivity {
   private LocalFile gifFile;
 
   @Override
-  public int getThemeResId() {
+  public int getThemeStyleRes() {
     // Only DARK selects the dark dialog theme; every other mode falls back to the light one.
     switch (getConfig().getThemeMode()) {
       case DARK:

@@ -27,8 +27,8 @@ import lib.text.core.spans.SpannableBuilder;
 public class IntroActivity extends BillingRadiantActivity {
 
   @Override
-  public int getThemeResId() {
-    return getConfig().getActivityTheme();
+  public int getThemeStyleRes() {
+    return getConfig().getActivityThemeResId();
   }
 
   private String getVersionLabel() {

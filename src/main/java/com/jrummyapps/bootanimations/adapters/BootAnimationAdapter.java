@@ -70,7 +70,7 @@ public class BootAnimationAdapter extends BaseAdapter {
         // Icon tint and card background color are applied only when a row is inflated. Recycled
         // rows keep the colors they were given then.
         if (view == null) {
-            ImageRequestManager irm = ImageRequestManager.getInstance(viewGroup.getContext());
+            ImageRequestManager irm = ImageRequestManager.getInstance();
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bootani__item_boot_animation, viewGroup, false);
             holder = new ViewHolder(view);
             holder.findImage(R.id.imagebutton).setColorFilter(irm.getIconColor(), PorterDuff.Mode.SRC_IN);

@@ -123,7 +123,7 @@ public class BootToGifDialog extends DialogFragment {
     // no use when exporting a GIF.
     findView(androidx.appcompat.R.id.checkbox).setVisibility(View.GONE);
 
-    chooseDirButton.setColorFilter(ImageRequestManager.get(getActivity()).getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
+    chooseDirButton.setColorFilter(ImageRequestManager.getInstance().getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
     chooseDirButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         DirectoryPickerDialog.show(getActivity());

@@ -64,7 +64,7 @@ public class ConfirmInstallDialog extends DialogFragment {
   @Override public void onStart() {
     super.onStart();
 
-    ImageRequestManager tintManager = ImageRequestManager.get(getActivity());
+    ImageRequestManager tintManager = ImageRequestManager.getInstance();
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(tintManager.getPrimaryTextColor());
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(tintManager.getAccentColor());
 

@@ -131,7 +131,7 @@ public class FileNameDialog extends DialogFragment {
     // Selects the whole default name so typing replaces it.
     filenameInput.setSelection(0, filenameInput.getText().length());
 
-    ImageRequestManager tintManager = ImageRequestManager.get(getActivity());
+    ImageRequestManager tintManager = ImageRequestManager.getInstance();
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(tintManager.getSecondaryTextColor());
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(tintManager.getAccentColor());
 

@@ -216,7 +216,7 @@ public class FilterDialog extends DialogFragment {
 
   @Override public void onStart() {
     super.onStart();
-    ImageRequestManager tintManager = ImageRequestManager.get(getActivity());
+    ImageRequestManager tintManager = ImageRequestManager.getInstance();
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(tintManager.getPrimaryTextColor());
     ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(tintManager.getAccentColor());
   }

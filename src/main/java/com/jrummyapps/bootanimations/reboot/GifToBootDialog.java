@@ -161,7 +161,7 @@ public class GifToBootDialog extends DialogFragment {
     // This is the shared layout's checkbox, used here as the backup option.
     backupCheckBox = findView(androidx.appcompat.R.id.checkbox);
 
-    chooseDirButton.setColorFilter(ImageRequestManager.get(getActivity()).getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
+    chooseDirButton.setColorFilter(ImageRequestManager.getInstance().getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
     chooseDirButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         DirectoryPickerDialog.show(getActivity());

@@ -1,0 +1,50 @@
+package com.jrummyapps.android.widget.tbv;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * One tab of a {@link TabBarView}: its title in a colour, with an alpha of its own (0 to 255)
+ * applied on top.
+ */
+public class TabView extends AppCompatTextView {
+
+  private static final int DEFAULT_COLOR = Color.WHITE;
+
+  private int color = DEFAULT_COLOR;
+  private int alpha = 255;
+
+  public TabView(Context context) {
+    super(context);
+    setGravity(Gravity.CENTER);
+    setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+    setSingleLine();
+    setAllCaps(true);
+    applyColor();
+  }
+
+  /** Colours the tab. */
+  public void setColor(int color) {
+    this.color = color;
+    applyColor();
+  }
+
+  /** Back to the default colour. */
+  public void reset() {
+    setColor(DEFAULT_COLOR);
+  }
+
+  /** Sets the tab's alpha, 0 (clear) to 255 (opaque). */
+  public void setAlpha(int alpha) {
+    this.alpha = alpha;
+    applyColor();
+  }
+
+  private void applyColor() {
+    setTextColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
+  }
+}
