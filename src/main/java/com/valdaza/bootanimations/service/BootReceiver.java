@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
+import compat.android.app.flags.PendingIntentFlags;
+
 public class BootReceiver extends BroadcastReceiver
 {
 	@Override
@@ -24,7 +26,7 @@ public class BootReceiver extends BroadcastReceiver
 			ARIntent.setAction("com.example.bootanimations.intent.action.BOOT");
 			// Request code 0 and FLAG_UPDATE_CURRENT reuse one PendingIntent. Setting an alarm
 			// with it again replaces the earlier alarm instead of adding a second one.
-			PendingIntent pendingIntent = PendingIntent.getService(pContext, 0, ARIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getService(pContext, 0, ARIntent, PendingIntentFlags.of(PendingIntent.FLAG_UPDATE_CURRENT));
 			long firstTime = SystemClock.elapsedRealtime();
 			// The alarm fires 10000 ms (10 s) after now on the elapsed-realtime clock. WAKEUP
 			// wakes the device if it is asleep.
