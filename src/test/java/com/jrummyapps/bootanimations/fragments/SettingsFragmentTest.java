@@ -52,7 +52,12 @@ public class SettingsFragmentTest {
     assertEquals(BootAnimationHelper.detectInstallMethod(), method.getValue());
 
     method.performClick(fragment.getPreferenceScreen());
-    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(method.findIndexOfValue("flashable"));
+    android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    shadowOf(dialog).clickOnItem(method.findIndexOfValue("flashable"));
+    // The preference dismisses its dialog from a runnable posted to the window, which does not run
+    // here; dismissing it is what that runnable does.
+    dialog.dismiss();
+    shadowOf(Looper.getMainLooper()).idle();
 
     assertEquals("flashable", BootAnimationHelper.getInstallMethodSetting());
     assertEquals(R.string.confirm_install_boot_animation_flashable, BootAnimationHelper.getInstallConfirmation());
