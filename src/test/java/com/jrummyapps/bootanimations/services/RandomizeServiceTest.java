@@ -1,5 +1,6 @@
 package com.jrummyapps.bootanimations.services;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class RandomizeServiceTest {
   private void boot() throws Exception {
     new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
     ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-    alarms.fireAlarm(alarms.getNextScheduledAlarm());
+    alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     Intent intent = shadowOf(app).getNextStartedService();
     BootRandomizerService boot = Robolectric.buildService(BootRandomizerService.class, intent).create().startCommand(0, 1).get();
     ((Thread) ReflectionHelpers.getField(boot, "randomizerThread")).join();
@@ -89,6 +90,7 @@ public class RandomizeServiceTest {
     assertTrue(shadowOf(boot).isStoppedBySelf());
 
     Intent randomize = shadowOf(app).getNextStartedService();
+    assertEquals(RandomizeService.class.getName(), randomize.getComponent().getClassName());
     RandomizeService service = Robolectric.buildService(RandomizeService.class, randomize).create().get();
     service.onHandleIntent(randomize);
   }
