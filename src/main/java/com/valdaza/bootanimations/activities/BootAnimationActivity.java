@@ -240,8 +240,8 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 			iconRes = isBootAnimationEnabled() ? Drawables.ic_boot_enabled : Drawables.ic_boot_disabled;
 			menu.add(0, 4, 0, getString(Strings.toggle_boot_animation)).setIcon(iconRes).setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			// getItem(0) is the toggle only while it is the first item added to this menu.
-			toggleMenuItem = menu.getItem(0);
+			// Found by id, since the launchers add their unlock item first.
+			toggleMenuItem = menu.findItem(4);
 			// Add search menu item
 			MenuItem mi = menu.add(0, 5, 0, getString(Strings.search));
 			mi.setIcon(Drawables.ic_search).setActionView(

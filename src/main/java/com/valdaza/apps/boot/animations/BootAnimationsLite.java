@@ -18,7 +18,7 @@ import com.billing.market.inapp.BillingObserver;
 import com.valdaza.ads.AdBannerView;
 import com.valdaza.apps.dialog.DialogBuilder;
 import com.valdaza.apps.dialog.DialogListItem;
-import com.valdaza.bootanimations.common.BootAnimationSettings;
+import com.valdaza.bootanimations.helpers.BootAnimationSettings;
 import com.valdaza.bootanimations.activities.BootAnimationActivity;
 import com.valdaza.bootanimations.activities.GifToBootActivity;
 import com.valdaza.file.manager.util.BitmapUtils;
@@ -58,16 +58,16 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 		// Each flag defaults to false, so a fresh install starts with every paid feature locked
 		// and ads shown. Keys are "ba_" plus the product id, the same keys onProductPurchased
 		// writes.
-		BootAnimationSettings.adsRemoved = prefs.getBoolean("ba_remove_ads", false);
+		BootAnimationSettings.removeAds = prefs.getBoolean("ba_remove_ads", false);
 		BootAnimationSettings.randomizerUnlocked = prefs.getBoolean("ba_randomizer", false);
 		BootAnimationSettings.gifToBootUnlocked = prefs.getBoolean("ba_gif_to_boot", false);
-		BootAnimationSettings.previewsUnlocked = prefs.getBoolean("ba_boot_previews", false);
+		BootAnimationSettings.bootPreviewsUnlocked = prefs.getBoolean("ba_boot_previews", false);
 
-		BootAnimationSettings.unlockHandler = new FeatureLockHandler(this);
+		BootAnimationSettings.unlockListener = new FeatureLockHandler(this);
 		
 		// The banner is created only while ads are not removed. Otherwise adBanner stays null,
 		// which onDestroy and onProductPurchased check for.
-		if (!BootAnimationSettings.adsRemoved) {
+		if (!BootAnimationSettings.removeAds) {
 			adBanner = new AdBannerView(this, R.id.default_ad, R.drawable.ad);
 			adBanner.loadAd();
 		}
@@ -205,7 +205,7 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 
 		if (productId.equals("boot_previews")) {
 			editor.putBoolean("ba_" + productId, true);
-			BootAnimationSettings.previewsUnlocked = true;
+			BootAnimationSettings.bootPreviewsUnlocked = true;
 
 		} else if (productId.equals("gif_to_boot")) {
 			editor.putBoolean("ba_" + productId, true);
@@ -221,7 +221,7 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 
 		} else if (productId.equals("remove_ads")) {
 			editor.putBoolean("ba_" + productId, true);
-			BootAnimationSettings.adsRemoved = true;
+			BootAnimationSettings.removeAds = true;
 			if (adBanner != null) adBanner.setVisibility(View.GONE);
 
 		} else if (productId.equals("unlock_boot_animations")) {
@@ -232,10 +232,10 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 			editor.putBoolean("ba_gif_to_boot", true);
 			editor.putBoolean("ba_boot_previews", true);
 			if (adBanner != null) adBanner.setVisibility(View.GONE);
-			BootAnimationSettings.adsRemoved = true;
+			BootAnimationSettings.removeAds = true;
 			BootAnimationSettings.randomizerUnlocked = true;
 			BootAnimationSettings.gifToBootUnlocked = true;
-			BootAnimationSettings.previewsUnlocked = true;
+			BootAnimationSettings.bootPreviewsUnlocked = true;
 		}
 		editor.commit();
 	}

@@ -1,0 +1,18 @@
+package com.valdaza.bootanimations.helpers;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** The old backup manager, handed on to the current app's backups screen. */
+public class BackupManagerDialog {
+	private final Context context;
+
+	public BackupManagerDialog(Context context) {
+		this.context = context;
+	}
+
+	public void show() {
+		context.startActivity(new Intent().setClassName(context,
+				"com.jrummyapps.bootanimations.activities.BackupsActivity"));
+	}
+}

@@ -1,0 +1,8 @@
+package com.valdaza.file.manager;
+
+import com.valdaza.apps.boot.animations.R;
+
+/** Layouts of the root browser, taken from R. */
+final class LayoutIds {
+	static final int rootBrowser = R.layout.fb_root_browser;
+}
