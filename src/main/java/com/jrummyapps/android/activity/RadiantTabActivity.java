@@ -213,6 +213,13 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
     protected abstract int[] getTabColors();
 
     /**
+     * The icon resource for each tab, or null for tabs with titles only.
+     */
+    protected int[] getTabIcons() {
+        return null;
+    }
+
+    /**
      * Get the color to apply to the {@code TabBarView} for the given tab
      *
      * @param position the position of the tab
@@ -238,7 +245,8 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
      */
     protected abstract Fragment createFragment(int position);
 
-    protected class TabPagerAdapter extends FragmentPagerAdapter implements TabBarView.IndicatorColorProvider {
+    protected class TabPagerAdapter extends FragmentPagerAdapter implements TabBarView.IndicatorColorProvider,
+        TabBarView.IconProvider {
 
         protected TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -247,6 +255,11 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
         @Override
         public int getIndicatorColor(int position) {
             return getTabColor(position);
+        }
+
+        @Override
+        public int getPageIconResId(int position) {
+            return getTabIcons() == null ? 0 : getTabIcons()[position];
         }
 
         @Override

@@ -22,6 +22,11 @@ public class TabBarView extends LinearLayout {
     int getIndicatorColor(int position);
   }
 
+  /** A pager adapter may give each page an icon (0 for none). */
+  public interface IconProvider {
+    int getPageIconResId(int position);
+  }
+
   private final Paint stripPaint = new Paint();
   private int stripHeight;
   private int position;
@@ -63,6 +68,9 @@ public class TabBarView extends LinearLayout {
     for (int i = 0; i < adapter.getCount(); i++) {
       TabView tab = new TabView(getContext());
       tab.setText(adapter.getPageTitle(i));
+      if (adapter instanceof IconProvider) {
+        tab.setIcon(((IconProvider) adapter).getPageIconResId(i));
+      }
       tab.setPadding(padding, 0, padding, 0);
       final int page = i;
       tab.setOnClickListener(new OnClickListener() {

@@ -2,14 +2,16 @@ package com.jrummyapps.android.widget.tbv;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * One tab of a {@link TabBarView}: its title in a colour, with an alpha of its own (0 to 255)
- * applied on top.
+ * One tab of a {@link TabBarView}: its icon, if any, above its title, both in a colour with an
+ * alpha of its own (0 to 255) applied on top.
  */
 public class TabView extends AppCompatTextView {
 
@@ -44,7 +46,19 @@ public class TabView extends AppCompatTextView {
     applyColor();
   }
 
+  /** Shows the icon above the title. */
+  public void setIcon(int resId) {
+    setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+    applyColor();
+  }
+
   private void applyColor() {
-    setTextColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
+    int argb = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
+    setTextColor(argb);
+    for (Drawable drawable : getCompoundDrawables()) {
+      if (drawable != null) {
+        drawable.mutate().setColorFilter(argb, PorterDuff.Mode.SRC_IN);
+      }
+    }
   }
 }
