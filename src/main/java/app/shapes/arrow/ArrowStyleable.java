@@ -1,5 +1,7 @@
 package app.shapes.arrow;
 
+import com.valdaza.apps.boot.animations.R;
+
 public final class ArrowStyleable {
 
   /**
@@ -22,23 +24,23 @@ public final class ArrowStyleable {
   };
 
   public static final int[] arrowHeadAttrs = {
-    2130969511,
-    2130969512,
-    2130969517,
-    2130969518,
+    R.attr.arrowTopBeamOffset,
+    R.attr.arrowTopBeamLength,
+    R.attr.arrowHeadHeight,
+    R.attr.arrowHeadWidth,
   };
 
   public static final int[] tailAttrs = {
-    2130969514,
-    2130969517,
-    2130969518,
+    R.attr.arrowTailLength,
+    R.attr.arrowHeadHeight,
+    R.attr.arrowHeadWidth,
   };
 
   public static final int[] colorAttrs = {
-    2130969513,
-    2130969515,
-    2130969519,
-    2130969520,
+    R.attr.arrowColor,
+    R.attr.arrowSize,
+    R.attr.arrowRotationEnabled,
+    R.attr.arrowStrokeWidth,
   };
 
   /**

@@ -124,8 +124,10 @@ public class BootAnimationPreviewTask extends BackgroundTask<LocalFile> {
         buffer.writeAll(execute.body().source());
         buffer.close();
       } catch (IOException e) {
-        // The IOException is rethrown unchecked.
-        throw new RuntimeException(e);
+        // A failed download leaves no partial file and opens no preview.
+        //noinspection ResultOfMethodCallIgnored
+        file.delete();
+        return null;
       }
     }
 

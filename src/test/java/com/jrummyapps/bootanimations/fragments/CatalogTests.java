@@ -1,0 +1,41 @@
+package com.jrummyapps.bootanimations.fragments;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jrummyapps.bootanimations.TestZips;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/** Shared steps of the catalogue tests: zips with catalogue facts, and waiting on the main looper. */
+final class CatalogTests {
+
+  private CatalogTests() {
+  }
+
+  /** A one-frame 100x200 animation named after the file, with its category, tags and downloads. */
+  static File animation(File dir, String name, String category, String tags, int downloads, long seed) throws IOException {
+    File zip = TestZips.zip(new File(dir, name + ".zip"), "100 200 10\np 0 0 part0\n",
+        "part0/00000.png", TestZips.png(10, 20, seed));
+    try (FileWriter out = new FileWriter(new File(dir, name + ".zip.properties"))) {
+      out.write("category=" + category + "\ntags=" + tags + "\ndownload_count=" + downloads + "\n");
+    }
+    return zip;
+  }
+
+  /** Runs the main looper until the condition holds (background work runs on real threads). */
+  static void waitFor(Callable<Boolean> condition) throws Exception {
+    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) {
+        return;
+      }
+      Thread.sleep(20);
+    }
+    throw new AssertionError("condition not met in time");
+  }
+}
