@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+@RunWith(RobolectricTestRunner.class)
 public class PurchaseStateTest {
 
   @Test public void fullUnlockTurnsOnEveryFeature() {
@@ -31,5 +36,35 @@ public class PurchaseStateTest {
     assertFalse(PurchaseState.isRemoveAds());
     assertFalse(PurchaseState.isGifToBoot());
     assertTrue(PurchaseState.getPurchases().isEmpty());
+  }
+
+  public static class Interstitials {
+    int count;
+
+    @Subscribe public void on(PurchaseState.InterstitialAdEvent event) {
+      count++;
+    }
+  }
+
+  @Test public void interstitialsComeEveryTwoToSixPreviewsAndNeverAfterRemoveAds() {
+    Interstitials interstitials = new Interstitials();
+    EventBus.getDefault().register(interstitials);
+    try {
+      PurchaseState.updatePurchases(null);
+      int previews = 0;
+      while (interstitials.count == 0) {
+        PurchaseState.showInterstitialIfDue();
+        previews++;
+      }
+      assertTrue("after " + previews + " previews", previews >= 2 && previews <= 6);
+
+      PurchaseState.updatePurchases(Collections.singletonList("remove_ads"));
+      for (int i = 0; i < 12; i++) {
+        PurchaseState.showInterstitialIfDue();
+      }
+      assertEquals(1, interstitials.count);
+    } finally {
+      EventBus.getDefault().unregister(interstitials);
+    }
   }
 }
