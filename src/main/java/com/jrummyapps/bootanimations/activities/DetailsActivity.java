@@ -1,5 +1,6 @@
 package com.jrummyapps.bootanimations.activities;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -16,7 +17,11 @@ import com.jrummyapps.android.files.LocalFile;
 import com.jrummyapps.bootanimations.listeners.BootAnimationMenuListener;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
+import com.jrummyapps.bootanimations.utils.BootAnimationInstaller;
+import com.jrummyapps.bootanimations.utils.FavoritesManager;
 import com.jrummyapps.bootanimations.utils.PicassoHolder;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The details of one boot animation: its header image, its facts and, in the menu, the actions
@@ -90,6 +95,23 @@ public class DetailsActivity extends BaseDetailActivity {
       return true;
     }
     return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    // Result of the install confirmation screen, handled as MainActivity handles it.
+    if (requestCode == 38747) {
+      if (resultCode == RESULT_OK) {
+        boolean backup = intent.getBooleanExtra(ConfirmInstallActivity.EXTRA_BACKUP_BOOT_ANIMATION, true);
+        BootAnimation bootAnimation = intent.getParcelableExtra(ConfirmInstallActivity.EXTRA_BOOT_ANIMATION);
+        BootAnimationInstaller.startInstall(this, bootAnimation, backup);
+        FavoritesManager.getInstance().addFavorite(bootAnimation).saveAsync();
+        EventBus.getDefault().post(new FavoritesManager.FavoriteChangedEvent(bootAnimation));
+        invalidateOptionsMenu();
+      }
+      return;
+    }
+    super.onActivityResult(requestCode, resultCode, intent);
   }
 
   /** Parses the zip the screen was opened with; null when it is no boot animation. */

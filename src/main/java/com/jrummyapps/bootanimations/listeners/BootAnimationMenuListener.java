@@ -13,6 +13,7 @@ import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.reboot.BootToGifDialog;
 import com.jrummyapps.bootanimations.utils.BootAnimationDeleter;
 import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
+import com.jrummyapps.bootanimations.utils.BootAnimationInstaller;
 import com.jrummyapps.bootanimations.utils.BootAnimationPreviewTask;
 import com.jrummyapps.bootanimations.utils.FavoritesManager;
 import com.jrummyapps.bootanimations.utils.PurchaseState;
@@ -78,6 +79,8 @@ public class BootAnimationMenuListener implements View.OnClickListener {
       EventBus.getDefault().post(new FavoritesManager.FavoriteChangedEvent(animation));
     } else if (id == R.id.action_export_gif) {
       BootToGifDialog.showExportDialog(activity, animation);
+    } else if (id == R.id.action_restore) {
+      BootAnimationInstaller.startInstall(activity, animation, false);
     } else if (id == R.id.action_delete) {
       new BootAnimationDeleter(animation).execute();
     } else {

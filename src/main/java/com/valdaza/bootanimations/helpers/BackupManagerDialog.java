@@ -3,6 +3,8 @@ package com.valdaza.bootanimations.helpers;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jrummyapps.bootanimations.activities.BackupsActivity;
+
 /** The old backup manager, handed on to the current app's backups screen. */
 public class BackupManagerDialog {
 	private final Context context;
@@ -12,7 +14,6 @@ public class BackupManagerDialog {
 	}
 
 	public void show() {
-		context.startActivity(new Intent().setClassName(context,
-				"com.jrummyapps.bootanimations.activities.BackupsActivity"));
+		context.startActivity(new Intent(context, BackupsActivity.class));
 	}
 }

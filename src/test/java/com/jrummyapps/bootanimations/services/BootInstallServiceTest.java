@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +35,6 @@ import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import core.ext.android.prefs.PreferenceManager;
 import lib.core.android.util.ScreenUtils;
 
 /** Installs through BootInstallService with the stand-in su (stubs/bin) into a scratch folder. */
@@ -53,8 +51,6 @@ public class BootInstallServiceTest {
     assertTrue("stubs/bin must come first on PATH",
         System.getenv("PATH").startsWith(new File("stubs/bin").getAbsolutePath() + File.pathSeparator));
     app = RuntimeEnvironment.getApplication();
-    // The helpers read the default preferences through one process-wide object: start it afresh.
-    ReflectionHelpers.setStaticField(PreferenceManager.class, "instance", null);
     installDir = new File(tmp.getRoot(), "system/media");
     installDir.mkdirs();
     installFile = new File(installDir, "bootanimation.zip");
