@@ -24,7 +24,10 @@ public class BootAnimation {
 		this.zip = zip;
 	}
 
-	/** Plays the animation in the activity's content view; call on the main thread. */
+	/**
+	 * Plays the animation in the activity's content view; call on the main thread. A zip that cannot
+	 * be read shows invalid_file and closes the activity.
+	 */
 	public void startPreview(Activity activity) {
 		stopPreview();
 		try {
@@ -36,6 +39,7 @@ public class BootAnimation {
 		} catch (IOException | WrappedException e) {
 			player = null;
 			Toast.makeText(activity, Strings.invalid_file, Toast.LENGTH_LONG).show();
+			activity.finish();
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.valdaza.bootanimations.Ids;
 import com.valdaza.bootanimations.Layouts;
 import com.valdaza.bootanimations.Strings;
 import com.valdaza.bootanimations.preview.BootAnimationPlayer;
-import com.valdaza.file.manager.util.FileUtils;
+import core.ext.android.utils.FileUtils;
 
 import java.io.File;
 

@@ -76,7 +76,7 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 		if (!prefs.getBoolean("ba_froze_gif_to_boot", false)
 				&& !BootAnimationSettings.gifToBootUnlocked) {
 			// The marker is committed before the component is disabled. Nothing here resets it, so
-			// GifToBootActivity is disabled at most once. Buying "gif_to_boot" re-enables it.
+			// GifToBootActivity is disabled at most once. Buying it or all features re-enables it.
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("ba_froze_gif_to_boot", true);
 			editor.commit();
@@ -236,6 +236,10 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 			BootAnimationSettings.randomizerUnlocked = true;
 			BootAnimationSettings.gifToBootUnlocked = true;
 			BootAnimationSettings.bootPreviewsUnlocked = true;
+			getPackageManager().setComponentEnabledSetting(
+					new ComponentName(getPackageName(), GifToBootActivity.class.getName()),
+					PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+					PackageManager.DONT_KILL_APP);
 		}
 		editor.commit();
 	}

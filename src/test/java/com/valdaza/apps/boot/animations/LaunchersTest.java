@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.jrummyapps.bootanimations.utils.PurchaseState;
 import com.valdaza.bootanimations.activities.BootAnimationActivity;
+import com.valdaza.bootanimations.activities.GifToBootActivity;
 import com.valdaza.bootanimations.helpers.BootAnimationSettings;
 
 import org.junit.Before;
@@ -90,5 +93,19 @@ public class LaunchersTest {
 		activity.onOptionsItemSelected(menu.findItem(4));
 
 		assertNull(menu.findItem(153).getIcon());
+	}
+
+	@Test
+	public void liteReEnablesGifToBootWhenAllFeaturesAreBought() {
+		BootAnimationsLite activity = start(BootAnimationsLite.class);
+		ComponentName gifToBoot = new ComponentName(activity, GifToBootActivity.class);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+				activity.getPackageManager().getComponentEnabledSetting(gifToBoot));
+
+		// As the billing library reports a purchase.
+		activity.onProductPurchased("unlock_boot_animations");
+
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+				activity.getPackageManager().getComponentEnabledSetting(gifToBoot));
 	}
 }
