@@ -64,7 +64,7 @@ public class TabBarView extends LinearLayout {
   public void setViewPager(final ViewPager viewPager) {
     removeAllViews();
     PagerAdapter adapter = viewPager.getAdapter();
-    int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+    int padding = Math.round(4 * getResources().getDisplayMetrics().density);
     for (int i = 0; i < adapter.getCount(); i++) {
       TabView tab = new TabView(getContext());
       tab.setText(adapter.getPageTitle(i));

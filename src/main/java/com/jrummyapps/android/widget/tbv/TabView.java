@@ -23,7 +23,7 @@ public class TabView extends AppCompatTextView {
   public TabView(Context context) {
     super(context);
     setGravity(Gravity.CENTER);
-    setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+    setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
     setSingleLine();
     setAllCaps(true);
     applyColor();
