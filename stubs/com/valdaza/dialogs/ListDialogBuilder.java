@@ -35,6 +35,11 @@ public class ListDialogBuilder {
 		return this;
 	}
 
+	public ListDialogBuilder setMessage(String message) {
+		builder.setMessage(message);
+		return this;
+	}
+
 	public ListDialogBuilder setIcon(int icon) {
 		builder.setIcon(icon);
 		return this;

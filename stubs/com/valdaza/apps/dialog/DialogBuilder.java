@@ -41,6 +41,16 @@ public class DialogBuilder {
 		return this;
 	}
 
+	public DialogBuilder setTitle(String title) {
+		builder.setTitle(title);
+		return this;
+	}
+
+	public DialogBuilder setMessage(String message) {
+		builder.setMessage(message);
+		return this;
+	}
+
 	public DialogBuilder setItems(List<DialogListItem> items, DialogInterface.OnClickListener listener) {
 		String[] titles = new String[items.size()];
 		String[] summaries = new String[items.size()];
@@ -56,6 +66,11 @@ public class DialogBuilder {
 
 	public DialogBuilder setNegativeButton(int text, DialogInterface.OnClickListener listener) {
 		builder.setNegativeButton(text, listener);
+		return this;
+	}
+
+	public DialogBuilder setPositiveButton(int text, DialogInterface.OnClickListener listener) {
+		builder.setPositiveButton(text, listener);
 		return this;
 	}
 

@@ -1,5 +1,7 @@
 package com.valdaza.file.manager.browser;
 
+import com.valdaza.file.manager.util.FileType;
+
 import java.io.File;
 
 /** A file shown in a file list. */
@@ -16,5 +18,10 @@ public class FileItem {
 
 	public String getPath() {
 		return file.getPath();
+	}
+
+	/** Shell scripts (".sh") are scripts, everything else a plain file. */
+	public FileType getType() {
+		return file.getName().toLowerCase().endsWith(".sh") ? FileType.SCRIPT : FileType.FILE;
 	}
 }

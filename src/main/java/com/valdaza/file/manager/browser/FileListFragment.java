@@ -12,6 +12,8 @@ import com.valdaza.file.manager.adapter.FileListAdapter;
 import com.valdaza.file.manager.sort.FileSorter;
 import com.valdaza.file.manager.sort.SortType;
 
+import lib.common.android.shell.Shell;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,10 @@ public class FileListFragment extends Fragment implements AdapterView.OnItemClic
 		if (files != null)
 			for (File f : files)
 				items.add(new FileItem(f));
+		else // unreadable: listed through the root shell
+			for (String name : new Shell("su").run("ls -a '" + path.replace("'", "'\\''") + "'").output)
+				if (!name.equals(".") && !name.equals(".."))
+					items.add(new FileItem(new File(path, name)));
 		sorter.sort(items);
 		listAdapter.setItems(items);
 	}

@@ -1,6 +1,8 @@
 package com.valdaza.file.manager.util;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.util.TypedValue;
 
 /** Display helpers of the file manager. */
 public final class DisplayUtils {
@@ -8,5 +10,10 @@ public final class DisplayUtils {
 	@SuppressWarnings("deprecation")
 	public static int getDialogTheme() {
 		return AlertDialog.THEME_HOLO_DARK;
+	}
+
+	/** A length in dp as pixels of the context's screen. */
+	public static float dipToPixels(float dip, Context context) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
 }
