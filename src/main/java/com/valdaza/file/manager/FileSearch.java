@@ -85,7 +85,7 @@ public class FileSearch extends Activity implements TextWatcher, AdapterView.OnI
           if (resultList.getVisibility() != View.GONE)
               resultList.setVisibility(View.GONE);
 
-      } else {
+      } else if (!visible) {
           if (resultList.getVisibility() != View.VISIBLE) {
               resultList.setVisibility(View.VISIBLE);
               statusView.setVisibility(View.GONE);

@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app on the Robolectric host, the way the README's start command runs it: MainApp,
- * then the manifest's launcher activity or the screen given with -Dscreen=<activity class>. It
+ * then the manifest's launcher activity or the screen given with -Dscreen=<activity class> (string
+ * extras with -Dextra.<name>=<value>). It
  * lets the main looper run for -Dseconds (default 3), saves a screenshot of the window to
  * target/screen.png and prints the texts on screen. Not part of the test suite.
  */
@@ -38,6 +39,11 @@ public class AppRun {
       intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
     } else {
       intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
+    }
+    for (String key : System.getProperties().stringPropertyNames()) {
+      if (key.startsWith("extra.")) {
+        intent.putExtra(key.substring(6), System.getProperty(key));
+      }
     }
     @SuppressWarnings("unchecked")
     Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valdaza.file.manager.browser.FileItem;
 
@@ -64,5 +66,22 @@ public class FileSearchTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ViewGroup) popup.getContentView()).getChildAt(2).performClick(); // size, smallest first
 		assertEquals(List.of("match-small.txt", "match-big.txt"), names(search));
+	}
+
+	@Test
+	public void typingOnDuringASearchKeepsTheStatusShown() throws Exception {
+		file("notes.txt", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileSearch.class)
+				.putExtra("search_path", tmp.getRoot().getPath());
+		FileSearch search = Robolectric.buildActivity(FileSearch.class, intent).setup().get();
+		EditText input = (EditText) search.findViewById(ViewIds.searchInput);
+
+		input.setText("no");
+		input.append("t"); // before the first search has shown its results
+
+		TextView status = (TextView) search.findViewById(ViewIds.statusText);
+		assertEquals(View.VISIBLE, status.getVisibility());
+		assertEquals(search.getString(StringIds.searching), status.getText().toString());
+		assertEquals(View.GONE, search.findViewById(ViewIds.resultList).getVisibility());
 	}
 }
