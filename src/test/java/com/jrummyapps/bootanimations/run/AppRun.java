@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app on the Robolectric host, the way the README's start command runs it: MainApp,
  * then the manifest's launcher activity or the screen given with -Dscreen=<activity class> (with
- * -Ddata=<file> as its intent data). It
+ * -Ddata=<file> as its intent data and string extras with -Dextra.<name>=<value>). It
  * lets the app run for -Dseconds (default 3), saves a screenshot of the window to
  * target/screen.png and prints the texts on screen. The catalogue server stand-in serves the
  * sample zips in target/server/zips (made on the first run) meanwhile. Not part of the test suite.
@@ -63,6 +63,11 @@ public class AppRun {
     }
     if (System.getProperty("data") != null) {
       intent.setData(android.net.Uri.fromFile(new File(System.getProperty("data")).getAbsoluteFile()));
+    }
+    for (String key : System.getProperties().stringPropertyNames()) {
+      if (key.startsWith("extra.")) {
+        intent.putExtra(key.substring(6), System.getProperty(key));
+      }
     }
     @SuppressWarnings("unchecked")
     Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
