@@ -32,10 +32,19 @@ public class BootAnimationPrefsTest {
 		log.delete();
 	}
 
-	/** Waits for a worker thread's root command and the main thread's answer to it. */
-	private List<String> waitForRootCommand() throws Exception {
-		for (int i = 0; i < 200 && !log.exists(); i++)
-			Thread.sleep(20);
+	/**
+	 * Runs the main looper (the dialog's button click is posted to it) until the worker thread's
+	 * root command is in the log, then until the screen has answered when an answer is awaited.
+	 */
+	private List<String> waitForRootCommand(boolean answer) throws Exception {
+		for (int i = 0; i < 300 && !log.exists(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		for (int i = 0; i < 300 && answer && ShadowToast.getLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		return log.exists() ? Files.readAllLines(log.toPath()) : Collections.<String>emptyList();
@@ -50,7 +59,7 @@ public class BootAnimationPrefsTest {
 		dialog.getListView().performItemClick(null, 1, 1);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		assertEquals(Collections.singletonList("mount -o remount,rw /system"), waitForRootCommand());
+		assertEquals(Collections.singletonList("mount -o remount,rw /system"), waitForRootCommand(true));
 		// Nothing to rename on this machine.
 		assertEquals("Failed", ShadowToast.getTextOfLatestToast());
 	}
@@ -66,6 +75,6 @@ public class BootAnimationPrefsTest {
 
 		dialog.getListView().performItemClick(null, 4, 4);
 
-		assertEquals(Collections.singletonList("reboot -p"), waitForRootCommand());
+		assertEquals(Collections.singletonList("reboot -p"), waitForRootCommand(false));
 	}
 }
