@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.jrummyapps.android.widget.tbv.TabBarView;
 import com.jrummyapps.bootanimations.fragments.SortedAnimationFragment;
+import com.jrummyapps.bootanimations.reboot.PremiumDialog;
 import com.jrummyapps.bootanimations.utils.PurchaseState;
 import com.valdaza.apps.boot.animations.R;
 
@@ -71,5 +72,26 @@ public class MainActivityTest {
     menu = shadow.getOptionsMenu();
     assertFalse(menu.findItem(R.id.action_purchase_premium).isVisible());
     assertFalse(menu.findItem(R.id.action_remove_ads).isVisible());
+  }
+
+  @Test public void theGifButtonOffersPremiumUntilOwnedAndThePickersAskForTheirFiles() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    android.app.FragmentManager fragments = activity.getFragmentManager();
+
+    activity.findViewById(R.id.fab_gif_to_bootanimation).performClick();
+    fragments.executePendingTransactions();
+    assertTrue(fragments.findFragmentByTag("PremiumFeatureDialog") instanceof PremiumDialog);
+    assertNull(fragments.findFragmentByTag("FilePickerDialog"));
+
+    PurchaseState.updatePurchases(Collections.singletonList("gif_to_boot"));
+    activity.findViewById(R.id.fab_gif_to_bootanimation).performClick();
+    fragments.executePendingTransactions();
+    assertEquals(6845, fragments.findFragmentByTag("FilePickerDialog").getArguments().getInt("event_id"));
+    ((android.app.DialogFragment) fragments.findFragmentByTag("FilePickerDialog")).dismiss();
+    fragments.executePendingTransactions();
+
+    activity.findViewById(R.id.fab_install_local_bootanimation).performClick();
+    fragments.executePendingTransactions();
+    assertEquals(6846, fragments.findFragmentByTag("FilePickerDialog").getArguments().getInt("event_id"));
   }
 }
