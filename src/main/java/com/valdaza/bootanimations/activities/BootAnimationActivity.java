@@ -294,7 +294,7 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 				CheckBox b = new CheckBox(this);
 				b.setText(getString(Strings.randomize));
 				b.setChecked(checked);
-				b.setOnCheckedChangeListener(new RandomizerCheckBoxListener(this));
+				b.setOnCheckedChangeListener(new RandomizerSwitchListener(this));
 				b.setButtonDrawable(Drawables.checkbox_button);
 				v = b;
 				getSupportActionBar().setDisplayOptions(
