@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app on the Robolectric host, the way the README's start command runs it: MainApp,
  * then the manifest's launcher activity or the screen given with -Dscreen=<activity class> (with
  * -Ddata=<file> as its intent data and string extras with -Dextra.<name>=<value>). It
- * lets the app run for -Dseconds (default 3), saves a screenshot of the window to
+ * lets the app run for -Dseconds (default 10), saves a screenshot of the window to
  * target/screen.png and prints the texts on screen. The catalogue server stand-in serves the
  * sample zips in target/server/zips (made on the first run) meanwhile. Not part of the test suite.
  */
@@ -73,7 +73,7 @@ public class AppRun {
     Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
     // Background work (the catalogue, thumbnails) runs on real threads and posts to the main looper
-    for (long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 3); System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 1000 * Long.getLong("seconds", 10); System.currentTimeMillis() < end; ) {
       Thread.sleep(100);
       shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
