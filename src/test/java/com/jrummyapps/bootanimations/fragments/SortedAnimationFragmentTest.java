@@ -4,11 +4,15 @@ import static com.jrummyapps.bootanimations.fragments.CatalogTests.animation;
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.jrummyapps.android.downloader.Downloader;
 import com.jrummyapps.bootanimations.CatalogServerRule;
 import com.jrummyapps.bootanimations.listeners.BootAnimationMenuListener;
 import com.jrummyapps.bootanimations.models.BootAnimation;
@@ -19,20 +23,25 @@ import com.valdaza.apps.boot.animations.R;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Set;
 
+import core.ext.android.utils.FileUtils;
 import lib.core.android.app.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortedAnimationFragmentTest {
 
   @Rule public CatalogServerRule server = new CatalogServerRule();
+  @Rule public TemporaryFolder downloads = new TemporaryFolder();
 
   private static Set<String> stored() {
     SharedPreferences prefs = AppContext.getContext().getSharedPreferences("favorites", Context.MODE_PRIVATE);
@@ -65,5 +74,26 @@ public class SortedAnimationFragmentTest {
     assertEquals(0, fragment.adapter.getCount());
     waitFor(() -> !stored().contains(animation.md5));
     assertTrue(!FavoritesManager.getInstance().isFavorite(animation));
+  }
+
+  @Test public void aDownloadFromTheItemMenuLandsTheZipAndShowsInTheSavedTab() throws Exception {
+    animation(server.getRoot(), "comet", "space", "tail", 3, 2);
+    PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit()
+        .putString("bootanimation_download_directory", downloads.getRoot().getPath()).commit();
+    BootAnimationLoader.setCachedAnimations(null);
+    FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
+    final SortedAnimationFragment fragment = SortedAnimationFragment.newInstance2(1);
+    activity.show(fragment);
+    BootAnimationLoader.load();
+    waitFor(() -> fragment.gridView.getVisibility() == View.VISIBLE);
+    final BootAnimation animation = BootAnimationLoader.getCachedAnimations().get(0);
+
+    BootAnimationMenuListener.onAction(activity, animation, R.id.action_download);
+    Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    Robolectric.buildService(Downloader.class, service).create().startCommand(0, 1);
+
+    waitFor(() -> fragment.adapter.getCount() == 1);
+    assertEquals(animation, fragment.adapter.getItem(0));
+    assertEquals(animation.md5, FileUtils.computeMd5(new File(downloads.getRoot(), "bootanimations/" + animation.md5 + "/bootanimation.zip")));
   }
 }
