@@ -6,9 +6,14 @@ import android.os.Looper;
 
 import com.jrummyapps.bootanimations.TestZips;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the catalogue tests: zips with catalogue facts, and waiting on the main looper. */
@@ -25,6 +30,21 @@ final class CatalogTests {
       out.write("category=" + category + "\ntags=" + tags + "\ndownload_count=" + downloads + "\n");
     }
     return zip;
+  }
+
+  /**
+   * Unregisters the fragments earlier tests left on the process-wide EventBus (their activities are
+   * never destroyed), so only this test's screens answer the events it causes.
+   */
+  @SuppressWarnings("unchecked")
+  static void forgetEarlierFragments() throws Exception {
+    Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+    subscribers.setAccessible(true);
+    for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+      if (subscriber instanceof android.app.Fragment) {
+        EventBus.getDefault().unregister(subscriber);
+      }
+    }
   }
 
   /** Runs the main looper until the condition holds (background work runs on real threads). */

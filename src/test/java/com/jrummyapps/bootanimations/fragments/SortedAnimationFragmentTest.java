@@ -53,6 +53,7 @@ public class SortedAnimationFragmentTest {
     Field instance = FavoritesManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
+    CatalogTests.forgetEarlierFragments();
   }
 
   @Test public void aFavouriteAddedThenRemovedComesAndGoesInTheSavedTab() throws Exception {
