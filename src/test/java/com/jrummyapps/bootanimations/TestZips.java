@@ -32,6 +32,19 @@ public final class TestZips {
     return out.toByteArray();
   }
 
+  /** A 10x10 PNG of one colour. */
+  public static byte[] solid(int rgb) throws IOException {
+    BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < 10; x++) {
+      for (int y = 0; y < 10; y++) {
+        image.setRGB(x, y, rgb);
+      }
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(image, "png", out);
+    return out.toByteArray();
+  }
+
   /**
    * Writes a zip with the given desc.txt and entries given as name, bytes pairs.
    */

@@ -24,12 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +36,7 @@ public class PreviewActivityTest {
 
   @Test public void thePreviewOfAZipPlaysItsFrames() throws Exception {
     File zip = TestZips.zip(new File(tmp.getRoot(), "local.zip"), "10 10 10\np 0 0 part0\n",
-        "part0/000.png", solid(0xFF0000), "part0/001.png", solid(0x00FF00));
+        "part0/000.png", TestZips.solid(0xFF0000), "part0/001.png", TestZips.solid(0x00FF00));
     BootAnimation animation = BootAnimation.from(new LocalFile(zip));
     Intent details = new Intent().putExtra(BaseDetailActivity.EXTRA_BOOT_ANIMATION, animation);
     DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
@@ -64,17 +61,5 @@ public class PreviewActivityTest {
 
   private static int shownPixel(BootAnimationPlayer player) {
     return ((BitmapDrawable) player.getDrawable()).getBitmap().getPixel(5, 5);
-  }
-
-  private static byte[] solid(int rgb) throws Exception {
-    BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-    for (int x = 0; x < 10; x++) {
-      for (int y = 0; y < 10; y++) {
-        image.setRGB(x, y, rgb);
-      }
-    }
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", out);
-    return out.toByteArray();
   }
 }

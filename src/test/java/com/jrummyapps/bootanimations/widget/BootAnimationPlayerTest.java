@@ -18,13 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.zip.ZipFile;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +33,7 @@ public class BootAnimationPlayerTest {
     // 10 fps: a frame every 100 ms; part0 plays once, part1 loops
     File zip = TestZips.zip(new File(tmp.getRoot(), "bootanimation.zip"),
         "10 10 10\np 1 0 part0\np 0 0 part1\n",
-        "part0/000.png", solid(0xFF0000), "part0/001.png", solid(0x00FF00), "part1/000.png", solid(0x0000FF));
+        "part0/000.png", TestZips.solid(0xFF0000), "part0/001.png", TestZips.solid(0x00FF00), "part1/000.png", TestZips.solid(0x0000FF));
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     BootAnimationPlayer player = new BootAnimationPlayer(activity);
     activity.setContentView(player);
@@ -56,7 +53,7 @@ public class BootAnimationPlayerTest {
   @Test public void aFirstPartWithRepeatZeroPlaysTwiceWhenAnotherPartFollows() throws Exception {
     File zip = TestZips.zip(new File(tmp.getRoot(), "bootanimation.zip"),
         "10 10 10\np 0 0 part0\np 0 0 part1\n",
-        "part0/000.png", solid(0xFF0000), "part1/000.png", solid(0x0000FF));
+        "part0/000.png", TestZips.solid(0xFF0000), "part1/000.png", TestZips.solid(0x0000FF));
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     BootAnimationPlayer player = new BootAnimationPlayer(activity);
     activity.setContentView(player);
@@ -71,17 +68,5 @@ public class BootAnimationPlayerTest {
 
   private static int shownPixel(BootAnimationPlayer player) {
     return ((BitmapDrawable) player.getDrawable()).getBitmap().getPixel(5, 5);
-  }
-
-  private static byte[] solid(int rgb) throws Exception {
-    BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-    for (int x = 0; x < 10; x++) {
-      for (int y = 0; y < 10; y++) {
-        image.setRGB(x, y, rgb);
-      }
-    }
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", out);
-    return out.toByteArray();
   }
 }

@@ -23,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +33,7 @@ public class BootAnimationPreviewActivityTest {
 
 	/** A boot animation zip of one red 10x10 frame. */
 	static File redZip(File file) throws Exception {
-		BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 10; x++)
-			for (int y = 0; y < 10; y++)
-				image.setRGB(x, y, 0xFF0000);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		return TestZips.zip(file, "10 10 10\np 0 0 part0\n", "part0/000.png", png.toByteArray());
+		return TestZips.zip(file, "10 10 10\np 0 0 part0\n", "part0/000.png", TestZips.solid(0xFF0000));
 	}
 
 	/** The colour the player in the screen's content view shows. */
