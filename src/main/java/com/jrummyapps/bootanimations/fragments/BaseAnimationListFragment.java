@@ -129,6 +129,12 @@ public class BaseAnimationListFragment extends BaseFragment implements
 
 		// Runs after the adapter is attached, so a restore can fill the grid.
 		restoreState(savedInstanceState);
+		// A view created after the load has finished fills itself from the cache, as a restore does.
+		if (gridView.getVisibility() != View.VISIBLE && BootAnimationLoader.getCachedAnimations() != null) {
+			gridView.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			loadAnimations();
+		}
 	}
 
 	@Override

@@ -8,16 +8,18 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 /**
- * The resources a Radiant activity serves: a Resources over the same assets that hands its
- * lookups on to the base resources, so they follow the base's configuration.
+ * The resources a Radiant activity serves: a Resources over the base's implementation that hands
+ * its lookups on to the base resources, so they follow the base's configuration.
  */
 public class WrappedResources extends Resources {
 
   private final Resources base;
 
-  @SuppressWarnings("deprecation")
   public WrappedResources(ImageRequestManager config, Resources base) {
-    super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
+    // The base's class loader and implementation, so platform drawables and views inflate through
+    // this object as they do through the base.
+    super(base.getClassLoader());
+    setImpl(base.getImpl());
     this.base = base;
   }
 

@@ -1,6 +1,7 @@
 package com.jrummyapps.bootanimations.fragments;
 
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.animation;
+import static com.jrummyapps.bootanimations.fragments.CatalogTests.tab;
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.jrummyapps.bootanimations.CatalogServerRule;
+import com.jrummyapps.bootanimations.activities.MainActivity;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.reboot.FilterDialog;
 import com.jrummyapps.bootanimations.utils.AnimationFilter;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,21 +40,13 @@ public class BaseAnimationListFragmentTest {
 
   @Rule public CatalogServerRule server = new CatalogServerRule();
 
-  private FragmentHostActivity activity;
-
   @Before public void setUp() throws Exception {
     BootAnimationLoader.setCachedAnimations(null);
     AnimationFilter.getInstance().reset();
+    CatalogTests.forgetEarlierFragments();
     animation(server.getRoot(), "aurora", "space", "stars, night", 5, 1);
     animation(server.getRoot(), "blaze", "fire", "flame", 50, 2);
     animation(server.getRoot(), "comet", "space", "tail", 20, 3);
-    activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-  }
-
-  private BaseAnimationListFragment showTopTab() {
-    BaseAnimationListFragment fragment = BaseAnimationListFragment.newInstance(1);
-    activity.show(fragment);
-    return fragment;
   }
 
   private static List<String> names(BaseAnimationListFragment fragment) {
@@ -62,20 +57,22 @@ public class BaseAnimationListFragmentTest {
     return names;
   }
 
-  @Test public void theTopTabListsTheCatalogueMostDownloadedFirst() throws Exception {
-    final BaseAnimationListFragment fragment = showTopTab();
-    assertEquals(View.VISIBLE, fragment.progressBar.getVisibility());
-
-    BootAnimationLoader.load();
+  @Test public void theTopTabListsTheCatalogueMostDownloadedFirstEvenWhenItsViewComesAfterTheLoad() throws Exception {
+    // The pager makes its fragments at the first layout, here only once the start's load is done.
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+    waitFor(() -> BootAnimationLoader.getCachedAnimations() != null);
+    MainActivity activity = controller.start().postCreate(null).resume().visible().get();
+    final BaseAnimationListFragment fragment = tab(activity, 0);
     waitFor(() -> fragment.adapter.getCount() == 3);
 
     assertEquals(View.VISIBLE, fragment.gridView.getVisibility());
+    assertEquals(View.GONE, fragment.progressBar.getVisibility());
     assertEquals(Arrays.asList("blaze", "comet", "aurora"), names(fragment));
   }
 
   @Test public void theFilterDialogNarrowsTheList() throws Exception {
-    final BaseAnimationListFragment fragment = showTopTab();
-    BootAnimationLoader.load();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final BaseAnimationListFragment fragment = tab(activity, 0);
     waitFor(() -> fragment.adapter.getCount() == 3);
 
     FilterDialog dialog = FilterDialog.newInstance();
@@ -94,7 +91,8 @@ public class BaseAnimationListFragmentTest {
 
   @Test public void aRefreshWithTheServerDownShowsTheErrorState() throws Exception {
     server.stop();
-    final BaseAnimationListFragment fragment = showTopTab();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final BaseAnimationListFragment fragment = tab(activity, 0);
 
     fragment.onRefresh();
     waitFor(() -> fragment.svgView.getVisibility() == View.VISIBLE);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jrummyapps.bootanimations.TestZips;
+import com.jrummyapps.bootanimations.activities.MainActivity;
+import com.valdaza.apps.boot.animations.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,6 +32,12 @@ final class CatalogTests {
       out.write("category=" + category + "\ntags=" + tags + "\ndownload_count=" + downloads + "\n");
     }
     return zip;
+  }
+
+  /** The fragment of the main screen's tab at this position (0 Top, 1 Random, 2 Search, 3 Saved). */
+  @SuppressWarnings("unchecked")
+  static <T extends android.app.Fragment> T tab(MainActivity activity, int position) {
+    return (T) activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.jrummyapps.bootanimations.fragments;
 
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.animation;
+import static com.jrummyapps.bootanimations.fragments.CatalogTests.tab;
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jrummyapps.bootanimations.CatalogServerRule;
+import com.jrummyapps.bootanimations.activities.MainActivity;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.utils.BootAnimationLoader;
 import com.valdaza.apps.boot.animations.R;
@@ -28,11 +30,9 @@ public class SearchFragmentTest {
     animation(server.getRoot(), "aurora", "space", "stars, night", 5, 1);
     animation(server.getRoot(), "blaze", "fire", "flame", 50, 2);
     BootAnimationLoader.setCachedAnimations(null);
-    BootAnimationLoader.load();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     waitFor(() -> BootAnimationLoader.getCachedAnimations() != null);
-    FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-    SearchFragment fragment = SearchFragment.newInstance();
-    activity.show(fragment);
+    SearchFragment fragment = tab(activity, 2);
 
     EditText query = fragment.findView(R.id.quick_return_edittext);
     query.setText("Night");

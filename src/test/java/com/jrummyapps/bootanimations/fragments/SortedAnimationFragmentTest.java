@@ -1,6 +1,7 @@
 package com.jrummyapps.bootanimations.fragments;
 
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.animation;
+import static com.jrummyapps.bootanimations.fragments.CatalogTests.tab;
 import static com.jrummyapps.bootanimations.fragments.CatalogTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.jrummyapps.android.downloader.Downloader;
 import com.jrummyapps.bootanimations.CatalogServerRule;
+import com.jrummyapps.bootanimations.activities.MainActivity;
 import com.jrummyapps.bootanimations.listeners.BootAnimationMenuListener;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.utils.BootAnimationLoader;
@@ -59,10 +61,8 @@ public class SortedAnimationFragmentTest {
   @Test public void aFavouriteAddedThenRemovedComesAndGoesInTheSavedTab() throws Exception {
     animation(server.getRoot(), "aurora", "space", "stars", 5, 1);
     BootAnimationLoader.setCachedAnimations(null);
-    FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-    final SortedAnimationFragment fragment = SortedAnimationFragment.newInstance2(1);
-    activity.show(fragment);
-    BootAnimationLoader.load();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final SortedAnimationFragment fragment = tab(activity, 3);
     waitFor(() -> fragment.gridView.getVisibility() == View.VISIBLE);
     final BootAnimation animation = BootAnimationLoader.getCachedAnimations().get(0);
     assertEquals(0, fragment.adapter.getCount());
@@ -82,10 +82,8 @@ public class SortedAnimationFragmentTest {
     PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit()
         .putString("bootanimation_download_directory", downloads.getRoot().getPath()).commit();
     BootAnimationLoader.setCachedAnimations(null);
-    FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class).setup().get();
-    final SortedAnimationFragment fragment = SortedAnimationFragment.newInstance2(1);
-    activity.show(fragment);
-    BootAnimationLoader.load();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final SortedAnimationFragment fragment = tab(activity, 3);
     waitFor(() -> fragment.gridView.getVisibility() == View.VISIBLE);
     final BootAnimation animation = BootAnimationLoader.getCachedAnimations().get(0);
 

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.jrummyapps.bootanimations.activities.MainActivity;
+import com.valdaza.apps.boot.animations.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The reboot dialog with the stand-in su (stubs/bin), which logs power commands instead. */
+/**
+ * The reboot dialog from the main screen's menu, with the stand-in su (stubs/bin), which logs power
+ * commands instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RebootDialogFragmentTest {
 
@@ -31,14 +36,14 @@ public class RebootDialogFragmentTest {
         System.getenv("PATH").startsWith(new File("stubs/bin").getAbsolutePath() + File.pathSeparator));
     File log = new File(System.getenv("SU_STUB_LOG"));
     log.delete();
-    Activity activity = Robolectric.setupActivity(Activity.class);
+    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
     List<String> expected = Arrays.asList(
         "reboot", "setprop ctl.restart zygote", "reboot recovery", "reboot bootloader");
 
     for (int choice = 0; choice < expected.size(); choice++) {
-      RebootDialogFragment fragment = new RebootDialogFragment();
-      fragment.show(activity.getFragmentManager(), "reboot");
+      shadowOf(activity).clickMenuItem(R.id.action_reboot);
       activity.getFragmentManager().executePendingTransactions();
+      RebootDialogFragment fragment = (RebootDialogFragment) activity.getFragmentManager().findFragmentByTag("RebootDialog");
       AlertDialog dialog = (AlertDialog) fragment.getDialog();
       ListView list = dialog.getListView();
       list.performItemClick(list.getAdapter().getView(choice, null, list), choice, choice);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -40,6 +41,9 @@ public class TabBarView extends LinearLayout {
   public TabBarView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(HORIZONTAL);
+    // Each tab keeps its own height (icon above title) and is centred in the bar, since a top
+    // drawable sits at the tab's top edge rather than with its centred title.
+    setGravity(Gravity.CENTER_VERTICAL);
     setWillNotDraw(false);
   }
 
@@ -78,7 +82,7 @@ public class TabBarView extends LinearLayout {
           viewPager.setCurrentItem(page);
         }
       });
-      addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+      addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
     position = viewPager.getCurrentItem();
     positionOffset = 0f;
