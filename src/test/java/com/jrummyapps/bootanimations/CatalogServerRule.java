@@ -1,8 +1,16 @@
 package com.jrummyapps.bootanimations;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jrummyapps.bootanimations.models.BootAnimation;
+import com.jrummyapps.bootanimations.utils.BootAnimationLoader;
+
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import server.CatalogServer;
 
@@ -30,5 +38,17 @@ public class CatalogServerRule extends TemporaryFolder {
 
   public void stop() {
     server.stop();
+  }
+
+  /** Loads the catalogue as the app does and returns its animations. */
+  public static ArrayList<BootAnimation> loadCatalogue() throws InterruptedException {
+    BootAnimationLoader.setCachedAnimations(null);
+    BootAnimationLoader.load();
+    for (long end = System.currentTimeMillis() + 20000; BootAnimationLoader.getCachedAnimations() == null
+        && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return BootAnimationLoader.getCachedAnimations();
   }
 }

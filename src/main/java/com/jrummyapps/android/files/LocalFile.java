@@ -2,12 +2,11 @@ package com.jrummyapps.android.files;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.system.ErrnoException;
-import android.system.Os;
-import android.system.StructStat;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * A {@link File} that can travel in a Parcel and whose related files (parent, children, canonical
@@ -89,12 +88,9 @@ public class LocalFile extends File implements Parcelable {
    * @throws IOException if the file can't be stat'ed, for example because it does not exist.
    */
   public FilePermission getPermission() throws IOException {
-    try {
-      StructStat stat = Os.stat(path);
-      return new FilePermission(Integer.toOctalString(stat.st_mode & 07777), stat.st_uid, stat.st_gid);
-    } catch (ErrnoException e) {
-      throw new IOException("Cannot stat " + path, e);
-    }
+    Map<String, Object> stat = Files.readAttributes(toPath(), "unix:mode,uid,gid");
+    return new FilePermission(Integer.toOctalString((Integer) stat.get("mode") & 07777),
+        (Integer) stat.get("uid"), (Integer) stat.get("gid"));
   }
 
   @Override

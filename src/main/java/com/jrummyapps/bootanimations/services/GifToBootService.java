@@ -123,7 +123,7 @@ public class GifToBootService extends IntentService implements GifToBootConverte
     Intent intent = new Intent(AppContext.getContext(), DetailsActivity.class);
     // The output File goes as an extra under "com.jrummyapps.FILE" to the details screen.
     intent.putExtra("com.jrummyapps.FILE", (Parcelable) new LocalFile(file));
-    PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.getContext(), 0, intent, PendingIntentFlags.of(0));
+    PendingIntent pendingIntent = PendingIntent.getActivity(AppContext.getContext(), resultNotificationId, intent, PendingIntentFlags.of(0));
     NotificationCompat.Builder resultBuilder = new NotificationCompat.Builder(this, NotificationChannels.getGeneralChannelId(this))
         .setSmallIcon(R.drawable.stat_boot_animation)
         .setLargeIcon(getAppIcon())

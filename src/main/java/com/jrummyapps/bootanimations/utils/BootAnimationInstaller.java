@@ -237,7 +237,9 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
             permission = localFile.getPermission();
         }
 
-        if (!FileCommands.copyFile(inputFile, localFile)) {
+        // The installed file itself, handed back to be installed again, stays where it is.
+        if (!inputFile.getCanonicalFile().equals(localFile.getCanonicalFile())
+                && !FileCommands.copyFile(inputFile, localFile)) {
             throw new IOException("Error copying " + inputFile + "" + localFile);
         }
 

@@ -172,9 +172,9 @@ public class GifToBootConverter implements Runnable {
     part.directory = partDir.getName();
 
     // The colour is written only when the first frame's top-left pixel is not opaque black, and
-    // the alpha byte is dropped: 0xFF336699 gives "336699".
+    // the alpha byte is dropped: 0xFF336699 gives "#336699".
     if (backgroundColor != 0xFF000000) {
-      part.color = Integer.toHexString(backgroundColor).substring(2);
+      part.color = "#" + Integer.toHexString(backgroundColor).substring(2);
     }
 
     bootAnimationDesc.parts = new BootAnimationDesc.Part[]{part};

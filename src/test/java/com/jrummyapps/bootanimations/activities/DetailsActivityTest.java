@@ -15,7 +15,6 @@ import com.jrummyapps.bootanimations.CatalogServerRule;
 import com.jrummyapps.bootanimations.TestZips;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.utils.BootAnimationDeleter;
-import com.jrummyapps.bootanimations.utils.BootAnimationLoader;
 import com.valdaza.apps.boot.animations.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,14 +49,7 @@ public class DetailsActivityTest {
     try (FileWriter out = new FileWriter(zip.getPath() + ".properties")) {
       out.write("category=space\ndownload_count=42\n");
     }
-    BootAnimationLoader.setCachedAnimations(null);
-    BootAnimationLoader.load();
-    for (long end = System.currentTimeMillis() + 20000; BootAnimationLoader.getCachedAnimations() == null
-        && System.currentTimeMillis() < end; ) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    return BootAnimationLoader.getCachedAnimations().get(0);
+    return CatalogServerRule.loadCatalogue().get(0);
   }
 
   private static DetailsActivity open(BootAnimation animation) {

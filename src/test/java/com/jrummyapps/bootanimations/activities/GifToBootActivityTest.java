@@ -32,6 +32,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.imageio.IIOImage;
@@ -60,29 +64,46 @@ public class GifToBootActivityTest {
     return activity;
   }
 
-  @Test public void createConvertsTheGifWithItsOwnSpeed() throws Exception {
-    File gif = new File(tmp.getRoot(), "anim.gif");
+  /** Converts the GIF from its screen, kept at its own size, and waits for the "Complete" notification. */
+  private GifToBootActivity convert(String name) throws Exception {
+    File gif = new File(tmp.getRoot(), name + ".gif");
     writeRedGif(gif, 5);
     GifToBootActivity activity = start(gif);
-    assertEquals("anim.zip", ((EditText) activity.findViewById(R.id.filename_edit_text)).getText().toString());
-    // Kept at the GIF's own size.
+    assertEquals(name + ".zip", ((EditText) activity.findViewById(R.id.filename_edit_text)).getText().toString());
     ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(false);
+    int before = complete().size();
 
     activity.create(null);
     Intent conversion = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     Robolectric.buildService(GifToBootService.class, conversion).create().startCommand(0, 1);
-    ShadowNotificationManager notifications = shadowOf((NotificationManager)
-        RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
-    for (int i = 0; i < 1000 && !complete(notifications); i++) {
+    for (int i = 0; i < 1000 && complete().size() == before; i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
     }
+    return activity;
+  }
+
+  @Test public void createConvertsTheGifWithItsOwnSpeedAndColour() throws Exception {
+    GifToBootActivity activity = convert("anim");
 
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     try (ZipFile zip = new ZipFile(new File(tmp.getRoot(), "anim.zip"))) {
       String desc = new String(zip.getInputStream(zip.getEntry("desc.txt")).readAllBytes(), StandardCharsets.UTF_8);
-      assertEquals("16 12 20\nc 1 0 part0 ff0000\n", desc);
+      assertEquals("16 12 20\nc 1 0 part0 #ff0000\n", desc);
     }
+  }
+
+  @Test public void eachCompleteNotificationOpensItsOwnZip() throws Exception {
+    convert("first");
+    convert("second");
+
+    List<String> opened = new ArrayList<>();
+    for (Notification notification : complete()) {
+      LocalFile file = shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("com.jrummyapps.FILE");
+      opened.add(file.name);
+    }
+    Collections.sort(opened);
+    assertEquals(Arrays.asList("first.zip", "second.zip"), opened);
   }
 
   @Test public void unreadableGifReturnsTheErrorMessage() throws Exception {
@@ -96,11 +117,14 @@ public class GifToBootActivityTest {
         shadowOf(activity).getResultIntent().getStringExtra(GifToBootActivity.EXTRA_ERROR_MESSAGE));
   }
 
-  private static boolean complete(ShadowNotificationManager notifications) {
+  private static List<Notification> complete() {
+    ShadowNotificationManager notifications = shadowOf((NotificationManager)
+        RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    List<Notification> complete = new ArrayList<>();
     for (Notification n : notifications.getAllNotifications()) {
-      if ("Complete".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return true;
+      if ("Complete".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) complete.add(n);
     }
-    return false;
+    return complete;
   }
 
   /** A 16x12 red one-frame GIF shown for the given hundredths of a second. */

@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.jrummyapps.android.files.LocalFile;
+import com.jrummyapps.bootanimations.CatalogServerRule;
 import com.jrummyapps.bootanimations.TestZips;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.models.BootAnimationDesc;
@@ -42,6 +44,7 @@ import lib.core.android.util.ScreenUtils;
 public class BootInstallServiceTest {
 
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule public CatalogServerRule server = new CatalogServerRule();
 
   private Application app;
   private File installDir;
@@ -67,9 +70,13 @@ public class BootInstallServiceTest {
         "part0/00000.png", TestZips.png(width, height, name.hashCode()));
   }
 
-  /** Starts the install as the app does, runs the service on that intent, returns the result text. */
   private String install(File zip, boolean backup) throws Exception {
-    BootAnimationInstaller.startInstall(app, BootAnimation.from(new LocalFile(zip)), backup);
+    return install(BootAnimation.from(new LocalFile(zip)), backup);
+  }
+
+  /** Starts the install as the app does, runs the service on that intent, returns the result text. */
+  private String install(BootAnimation animation, boolean backup) throws Exception {
+    BootAnimationInstaller.startInstall(app, animation, backup);
     Intent intent = shadowOf(app).getNextStartedService();
     BootInstallService service = Robolectric.buildService(BootInstallService.class, intent).create().get();
     service.onHandleIntent(intent);
@@ -79,15 +86,17 @@ public class BootInstallServiceTest {
     return notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
   }
 
-  @Test public void installsALocalZipAfterBackingUpTheOldOne() throws Exception {
+  @Test public void installsALocalZipAfterBackingUpTheOldOneAndKeepsItsMode() throws Exception {
     // A zip on disk is copied whatever install method is set.
     prefs().putString("bootanimation_install_method", "flashable").commit();
     TestZips.bootAnimation(installFile);
+    Files.setPosixFilePermissions(installFile.toPath(), PosixFilePermissions.fromString("rw-r-----"));
     byte[] old = Files.readAllBytes(installFile.toPath());
     File zip = zip("mine.zip", 32, 48);
 
     assertEquals(app.getString(R.string.successfully_installed), install(zip, true));
     assertArrayEquals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(installFile.toPath()));
+    assertEquals("rw-r-----", PosixFilePermissions.toString(Files.getPosixFilePermissions(installFile.toPath())));
     File[] backups = BootAnimationHelper.getBackupDirectory().listFiles();
     assertEquals(1, backups.length);
     assertArrayEquals(old, Files.readAllBytes(backups[0].toPath()));
@@ -125,6 +134,21 @@ public class BootInstallServiceTest {
     install(zip, false);
 
     assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(installFile.toPath())));
+  }
+
+  @Test public void theThemePackageMethodDownloadsThePackageAndOffersToInstallIt() throws Exception {
+    prefs().putString("bootanimation_install_method", "cyanogenmod")
+        .putString("bootanimation_download_directory", tmp.newFolder("downloads").getPath()).commit();
+    File zip = TestZips.bootAnimation(new File(server.getRoot(), "aurora.zip"));
+    BootAnimation animation = CatalogServerRule.loadCatalogue().get(0);
+
+    assertEquals(app.getString(R.string.install_the_apk_file), install(animation, false));
+    Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    assertEquals(Uri.fromFile(animation.getApk()), shadowOf(notification.contentIntent).getSavedIntent().getData());
+    try (ZipFile apk = new ZipFile(animation.getApk())) {
+      assertArrayEquals(Files.readAllBytes(zip.toPath()),
+          apk.getInputStream(apk.getEntry("bootanimation/bootanimation.zip")).readAllBytes());
+    }
   }
 
   @Test public void aFailedCopyEndsInTheErrorNotification() throws Exception {

@@ -41,7 +41,7 @@ public class GifToBootConverterTest {
 
     try (ZipFile zip = new ZipFile(out)) {
       String desc = new String(zip.getInputStream(zip.getEntry("desc.txt")).readAllBytes(), StandardCharsets.UTF_8);
-      assertEquals("16 12 20\nc 0 0 part0 ff0000\n", desc);
+      assertEquals("16 12 20\nc 0 0 part0 #ff0000\n", desc);
       int[][] expected = {{0xFF0000, 0xFF0000}, {0xFF0000, 0x00FF00}, {0x0000FF, 0x0000FF}};
       for (int i = 0; i < 3; i++) {
         BufferedImage frame = ImageIO.read(zip.getInputStream(zip.getEntry("part0/00000" + i + ".jpg")));

@@ -1,5 +1,6 @@
 package com.valdaza.bootanimations.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +23,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.jrummyapps.bootanimations.TestZips;
+import com.jrummyapps.bootanimations.services.BootInstallService;
 import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
 import com.valdaza.apps.boot.animations.R;
 import com.valdaza.bootanimations.helpers.BootAnimationSettings;
@@ -33,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootAnimationActivityTest {
@@ -105,6 +116,34 @@ public class BootAnimationActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(new File(dir, "boot.zip").getPath(), BootAnimationHelper.getInstallFile().getPath());
+	}
+
+	@Test
+	public void currentBootAnimationInstallsTheInstalledFileAgain() throws Exception {
+		File installed = TestZips.bootAnimation(new File(tmp.newFolder("media"), "bootanimation.zip"));
+		byte[] bytes = Files.readAllBytes(installed.toPath());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("bootanimation_install_directory", installed.getParent())
+				.putBoolean("bootanimation_autofit", false).commit();
+		BootAnimationActivity activity = start(BootAnimationActivity.class);
+
+		activity.onOptionsItemSelected(menu(activity).findItem(8));
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(BootInstallService.class, install).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		String installedText = activity.getString(R.string.successfully_installed);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < 1000 && !texts.contains(installedText); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			texts.clear();
+			for (Notification notification : shadowOf(manager).getAllNotifications()) {
+				texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			}
+		}
+
+		assertEquals(Collections.singletonList(installedText), texts);
+		assertArrayEquals(bytes, Files.readAllBytes(installed.toPath()));
 	}
 
 	@Test
