@@ -86,6 +86,11 @@ public class BaseAnimationListFragment extends BaseFragment implements
 	protected int sortOrder;
 
 	/**
+	 * The saved grid state, applied once the sorted list is in the adapter
+	 */
+	private Parcelable gridState;
+
+	/**
 	 * Subclasses override this to change which animations the grid shows. Its result is handed to
 	 * the adapter in onPostExecute.
 	 */
@@ -224,8 +229,8 @@ public class BaseAnimationListFragment extends BaseFragment implements
 	public void restoreState(@Nullable Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			Parcelable parcelable = savedInstanceState.getParcelable("com.jrummyapps.bootanimations.STATE_GRIDVIEW");
-			// Restores only when grid state was saved. The list is rebuilt from the cache before
-			// the saved grid state is applied.
+			// Restores only when grid state was saved. The list is rebuilt from the cache, and the
+			// sort task applies the saved grid state once the items are in.
 			if (parcelable != null) {
 				gridView.setVisibility(View.VISIBLE);
 				svgView.setVisibility(View.GONE);
@@ -233,8 +238,8 @@ public class BaseAnimationListFragment extends BaseFragment implements
 				if (!fabMenu.isShown()) {
 					ViewAnimation.SLIDE_IN_UP.builder().enter().playOn(fabMenu);
 				}
+				gridState = parcelable;
 				loadAnimations();
-				gridView.onRestoreInstanceState(parcelable);
 			}
 		}
 	}
@@ -309,6 +314,10 @@ public class BaseAnimationListFragment extends BaseFragment implements
 			if (result != null && gridView != null) {
 				adapter.setItems(result);
 				adapter.notifyDataSetChanged();
+				if (gridState != null) {
+					gridView.onRestoreInstanceState(gridState);
+					gridState = null;
+				}
 			}
 		}
 	}

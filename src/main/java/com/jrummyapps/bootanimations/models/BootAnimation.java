@@ -80,9 +80,8 @@ public class BootAnimation implements Parcelable {
    * no bitmap frames, is rethrown as WrappedException.
    */
   public static BootAnimation from(LocalFile file) throws WrappedException {
-    try {
+    try (ZipFile zipFile = new ZipFile(file)) {
       BootAnimation a = new BootAnimation();
-      ZipFile zipFile = new ZipFile(file);
 
       BootAnimationDesc desc = BootAnimationDesc.parse(zipFile);
       // width and height keep the desc.txt values. actualWidth and actualHeight start equal to

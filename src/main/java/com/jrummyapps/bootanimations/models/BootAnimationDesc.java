@@ -4,6 +4,8 @@ import android.graphics.Color;
 
 import com.jrummyapps.bootanimations.exceptions.WrappedException;
 
+import core.ext.android.utils.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,12 +33,13 @@ public class BootAnimationDesc {
    */
   public static BootAnimationDesc parse(ZipFile zipFile) throws WrappedException {
     BootAnimationDesc desc = new BootAnimationDesc();
+    BufferedReader reader = null;
     try {
       ZipEntry zipEntry = zipFile.getEntry("desc.txt");
       InputStream is;
       is = zipFile.getInputStream(zipEntry);
 
-      BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+      reader = new BufferedReader(new InputStreamReader(is));
       String line;
       String[] parts = reader.readLine().split("\\s+");
       desc.width = Integer.parseInt(parts[0]);
@@ -64,6 +67,8 @@ public class BootAnimationDesc {
 
     } catch (Exception e) {
       throw new WrappedException("Error parsing desc.txt", e);
+    } finally {
+      IoUtils.closeQuietly(reader);
     }
 
     // obtain all the frames for each part

@@ -118,8 +118,8 @@ public class FilterDialog extends DialogFragment {
 
     // categories list
     Set<String> categories = new TreeSet<>();
-    // Sorts by area, largest first. Sizes with equal area compare as 0, so the set keeps only the
-    // first one: 1080x1920 and 1920x1080 (both 2073600) give a single radio button.
+    // Sorts by area, largest first, and equal areas by width, widest first: 1920x1080 comes before
+    // 1080x1920.
     Set<Integer[]> screenSizes = new TreeSet<>(new Comparator<Integer[]>() {
       @Override public int compare(Integer[] size1, Integer[] size2) {
         int area1 = size1[0] * size1[1];
@@ -129,7 +129,7 @@ public class FilterDialog extends DialogFragment {
         } else if (area1 < area2) {
           return 1;
         } else {
-          return 0;
+          return size2[0] - size1[0];
         }
       }
     });
@@ -182,8 +182,7 @@ public class FilterDialog extends DialogFragment {
       radioButton.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, listItemHeight));
       radioButton.setText(String.format(Locale.ENGLISH, "%d x %d", screenSize[0], screenSize[1]));
       if (currentWidth != 0 && currentHeight != 0) {
-        // Only an exact width and height match is checked. A size dropped by the area comparator
-        // can never be checked here.
+        // Only an exact width and height match is checked.
         radioButton.setChecked(screenSize[0] == currentWidth && screenSize[1] == currentHeight);
       } else {
         radioButton.setChecked(false);

@@ -102,6 +102,7 @@ public class RandomizeService extends IntentService {
         final Response response = HttpClient.execute(request);
         if (response.code() != 200) {
           Log.i("RandomizeService", "Non-200 response from " + url);
+          response.close();
           Analytics.event("BOOTANIMATION_RANDOMIZE_ERROR")
               .put("error_code", 4)
               .send();
@@ -110,6 +111,7 @@ public class RandomizeService extends IntentService {
         final Gson gson = new Gson();
         // The JSON body is mapped directly onto BootAnimation.
         toInstall = gson.fromJson(response.body().charStream(), BootAnimation.class);
+        response.close();
       }
 
       Log.i("RandomizeService", "Installing random boot animation: " + toInstall.name + " [" + toInstall.md5 + "]");

@@ -12,6 +12,7 @@ public abstract class BackgroundTask<Result> implements Runnable {
 
   private volatile int     state;
   private volatile boolean cancelled;
+  private volatile Thread  worker;
 
   ResultCallback<Result> listener;
 
@@ -38,10 +39,11 @@ public abstract class BackgroundTask<Result> implements Runnable {
   public final void cancelTask(boolean interrupt) {
     cancelled = true;
     boolean interrupted = true;
-    // Interrupts only when called off the main looper; wasInterrupted tells onCancelled whether
-    // that happened.
-    if (interrupt && Looper.myLooper() != Looper.getMainLooper()) {
-      Thread.currentThread().interrupt();
+    // Interrupts the running worker only when called off the main looper; wasInterrupted tells
+    // onCancelled whether that happened.
+    Thread running = worker;
+    if (interrupt && running != null && Looper.myLooper() != Looper.getMainLooper()) {
+      running.interrupt();
     } else {
       interrupted = false;
     }
@@ -81,10 +83,11 @@ public abstract class BackgroundTask<Result> implements Runnable {
   @Override
   public void run() {
     if (cancelled) {
-      onPreExecute();
+      return;
     }
+    onPreExecute();
 
-    cancelled = false;
+    worker = Thread.currentThread();
     state = STATE_RUNNING;
     Result result = null;
     Exception exception = null;
@@ -98,6 +101,8 @@ public abstract class BackgroundTask<Result> implements Runnable {
       if (listener == null) {
         throw sneakyThrow(e);
       }
+    } finally {
+      worker = null;
     }
 
     state = STATE_FINISHED;

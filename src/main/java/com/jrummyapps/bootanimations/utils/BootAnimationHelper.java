@@ -103,6 +103,10 @@ public class BootAnimationHelper {
       count++;
     }
 
+    // A fully transparent bitmap has no pixels to average and gives black.
+    if (count == 0) {
+      return rgb;
+    }
     rgb[0] = R / count;
     rgb[1] = G / count;
     rgb[2] = B / count;
@@ -251,8 +255,8 @@ public class BootAnimationHelper {
 
   public static boolean shouldBackUp() {
     LocalFile installFile = getInstallFile();
-    // Returns false when there is no installed file, and true when the backup directory cannot be
-    // listed.
+    // Returns false when there is no installed file or a backup already holds it, and true when the
+    // backup directory cannot be listed.
     boolean exists = installFile.exists();
     if (exists) {
       LocalFile[] listFiles = getBackupDirectory().listFiles();
@@ -262,7 +266,7 @@ public class BootAnimationHelper {
             String md5 = FileUtils.computeMd5(file);
             String md52 = FileUtils.computeMd5(installFile);
             if (TextUtils.equals(md5, md52)) {
-              return true;
+              return false;
             }
           }
         }

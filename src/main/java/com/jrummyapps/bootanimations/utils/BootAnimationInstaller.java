@@ -98,22 +98,30 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
         long totalBytesRead = 0;
         final int BUFFER_SIZE = 8 * 1024;
         Buffer sink = bufferedOutput.buffer();
-        while ((bytesRead = source.read(sink, BUFFER_SIZE)) != -1) {
-            bufferedOutput.emit();
-            totalBytesRead += bytesRead;
+        try {
+            while ((bytesRead = source.read(sink, BUFFER_SIZE)) != -1) {
+                bufferedOutput.emit();
+                totalBytesRead += bytesRead;
 
-            int progress = (int) (100 * totalBytesRead / total);
-            if (lastProgress != progress) {
-                lastProgress = progress;
-                if (listener != null) {
-                    listener.onUpdate(animation, progress);
+                // An unknown (-1) or empty length shows no progress.
+                int progress = total > 0 ? (int) (100 * totalBytesRead / total) : 0;
+                if (lastProgress != progress) {
+                    lastProgress = progress;
+                    if (listener != null) {
+                        listener.onUpdate(animation, progress);
+                    }
                 }
             }
-        }
 
-        bufferedOutput.flush();
-        bufferedOutput.close();
-        source.close();
+            bufferedOutput.flush();
+        } catch (IOException e) {
+            // A download that breaks off leaves no partial file to be taken as complete next time.
+            outputFile.delete();
+            throw e;
+        } finally {
+            bufferedOutput.close();
+            source.close();
+        }
     }
 
     private LocalFile resizeAnimation() {

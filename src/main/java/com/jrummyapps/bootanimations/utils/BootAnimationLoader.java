@@ -47,10 +47,12 @@ public class BootAnimationLoader extends BackgroundTask<ArrayList<BootAnimation>
             Request request = new Request.Builder()
                     .url("https://animations.example/api/?animations")
                     .build();
-            Response response = HttpClient.executeWithRetry(request, retryCount);
-            ResponseBody responseBody = response.body();
-            ArrayList<BootAnimation> bootAnimations = new Gson().fromJson(responseBody.charStream(), new TypeToken<List<BootAnimation>>() {
-            }.getType());
+            ArrayList<BootAnimation> bootAnimations;
+            try (Response response = HttpClient.executeWithRetry(request, retryCount)) {
+                ResponseBody responseBody = response.body();
+                bootAnimations = new Gson().fromJson(responseBody.charStream(), new TypeToken<List<BootAnimation>>() {
+                }.getType());
+            }
             FavoritesManager favoritesDb = FavoritesManager.getInstance();
             for (BootAnimation bootAnimation : bootAnimations) {
                 bootAnimation.setFavorite(favoritesDb.isFavorite(bootAnimation));

@@ -110,7 +110,8 @@ public class BootAnimationPreviewTask extends BackgroundTask<LocalFile> {
     LocalFile file = getFileForType(animation, previewType);
     // Only missing files of remote animations are downloaded; a missing local file is returned as
     // is.
-    if (!file.exists() && !animation.isLocal()) {
+    boolean fetch = !file.exists() && !animation.isLocal();
+    if (fetch) {
       try {
         if (!file.getParentFile().exists()) {
           //noinspection ResultOfMethodCallIgnored
@@ -119,10 +120,10 @@ public class BootAnimationPreviewTask extends BackgroundTask<LocalFile> {
         Request request = new Request.Builder()
             .url(getUrlForType(animation, previewType))
             .build();
-        Response execute = HttpClient.execute(request);
-        BufferedSink buffer = Okio.buffer(Okio.sink(file));
-        buffer.writeAll(execute.body().source());
-        buffer.close();
+        try (Response execute = HttpClient.execute(request);
+             BufferedSink buffer = Okio.buffer(Okio.sink(file))) {
+          buffer.writeAll(execute.body().source());
+        }
       } catch (IOException e) {
         // A failed download leaves no partial file and opens no preview.
         //noinspection ResultOfMethodCallIgnored
@@ -132,7 +133,7 @@ public class BootAnimationPreviewTask extends BackgroundTask<LocalFile> {
     }
 
     // A cancelled task deletes what it fetched, and onPostExecute then ignores the result.
-    if (isCancelled()) {
+    if (isCancelled() && fetch) {
       //noinspection ResultOfMethodCallIgnored
       file.delete();
     }

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -24,10 +25,9 @@ public class BootAnimationSorter {
                 return -1;
             } else if (a.downloadCount < b.downloadCount) {
                 return 1;
-            } else if (a.animationId < b.animationId) {
-                return -1;
-            } else if (a.animationId > b.animationId) {
-                return 1;
+            } else if (!Objects.equals(a.animationId, b.animationId)) {
+                // An entry without an id sorts after those with one.
+                return a.animationId == null ? 1 : b.animationId == null ? -1 : a.animationId < b.animationId ? -1 : 1;
             } else {
                 return a.name.compareToIgnoreCase(b.name);
             }

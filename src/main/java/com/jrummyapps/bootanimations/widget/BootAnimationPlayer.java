@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import com.jrummyapps.bootanimations.exceptions.WrappedException;
 import com.jrummyapps.bootanimations.models.BootAnimationDesc;
 
+import core.ext.android.utils.IoUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -98,6 +100,8 @@ public class BootAnimationPlayer extends ImageView {
             frameBuffers[decodeIndex] = BitmapFactory.decodeStream(input, null, options);
         } catch (Exception e) {
             Log.w("BootAnimationPlayer", "Unable to get next frame", e);
+        } finally {
+            IoUtils.closeQuietly(input);
         }
 
         decodeIndex = (decodeIndex + 1) % 2;

@@ -17,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
@@ -48,6 +52,22 @@ public class BootAnimationTest {
     assertFalse(animation.hasSound);
     assertTrue(animation.isLocal());
     assertEquals("zipentry:" + zip.getAbsolutePath() + ":part1/00001.png", animation.getThumbnailUrl());
+    assertFalse(isOpen(zip));
+  }
+
+  /** Whether this process holds the file open (Linux lists its descriptors in /proc/self/fd). */
+  private static boolean isOpen(File file) throws IOException {
+    try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+      for (Path fd : fds) {
+        try {
+          if (Files.readSymbolicLink(fd).equals(file.toPath().toRealPath())) {
+            return true;
+          }
+        } catch (IOException closedMeanwhile) {
+        }
+      }
+    }
+    return false;
   }
 
   @Test public void descParsesAndSerializesTheSameZip() throws Exception {
@@ -74,6 +94,7 @@ public class BootAnimationTest {
         fail(zip.getName() + " was accepted");
       } catch (WrappedException expected) {
       }
+      assertFalse(isOpen(zip));
     }
   }
 }

@@ -2,6 +2,7 @@ package com.jrummyapps.bootanimations.services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
@@ -149,6 +155,29 @@ public class BootInstallServiceTest {
       assertArrayEquals(Files.readAllBytes(zip.toPath()),
           apk.getInputStream(apk.getEntry("bootanimation/bootanimation.zip")).readAllBytes());
     }
+  }
+
+  @Test public void aDownloadThatBreaksOffLeavesNoFileToInstallLater() throws Exception {
+    prefs().putString("bootanimation_install_method", "system")
+        .putString("bootanimation_download_directory", tmp.newFolder("downloads").getPath()).commit();
+    BootAnimation animation = new BootAnimation();
+    animation.md5 = "0123456789abcdef0123456789abcdef";
+    animation.name = "aurora";
+    server.stop();
+    try (ServerSocket socket = new ServerSocket()) {
+      socket.setReuseAddress(true);
+      socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80));
+      new Thread(() -> {
+        try (Socket client = socket.accept()) {
+          client.getInputStream().read(new byte[8192]);
+          client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nPK".getBytes());
+        } catch (IOException ignored) {
+        }
+      }).start();
+
+      assertEquals(app.getString(R.string.error_occurred), install(animation, false));
+    }
+    assertFalse(animation.getZip().exists());
   }
 
   @Test public void aFailedCopyEndsInTheErrorNotification() throws Exception {

@@ -2,8 +2,11 @@ package com.jrummyapps.bootanimations.utils;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.jrummyapps.android.files.LocalFile;
 import com.jrummyapps.bootanimations.CatalogServerRule;
+import com.jrummyapps.bootanimations.TestZips;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 
 import org.junit.Rule;
@@ -13,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+
+import java.io.File;
 
 import core.ext.android.prefs.PreferenceManager;
 
@@ -30,5 +35,16 @@ public class BootAnimationPreviewTaskTest {
 
     assertNull(new BootAnimationPreviewTask(activity, animation, 2).doInBackground());
     assertFalse(animation.getGif().exists());
+  }
+
+  @Test public void aCancelledPreviewKeepsTheUsersOwnZip() throws Exception {
+    File zip = TestZips.bootAnimation(server.newFile("mine.zip"));
+    BootAnimation animation = BootAnimation.from(new LocalFile(zip));
+    BootAnimationPreviewTask task = new BootAnimationPreviewTask(Robolectric.buildActivity(Activity.class).setup().get(), animation);
+
+    task.cancel();
+    task.doInBackground();
+
+    assertTrue(zip.exists());
   }
 }

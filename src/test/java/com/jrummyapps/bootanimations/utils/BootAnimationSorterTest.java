@@ -57,9 +57,11 @@ public class BootAnimationSorterTest {
     ArrayList<BootAnimation> list = new ArrayList<>(Arrays.asList(
         animation(1, 9, "b", 1, 1, 3),
         animation(2, 9, "A", 1, 1, 3),
-        animation(3, 2, "c", 1, 1, 3)));
+        animation(3, 2, "c", 1, 1, 3),
+        animation(4, 0, "a", 1, 1, 3)));
+    list.get(3).animationId = null;
     BootAnimationSorter.sort(list, 0);
-    assertEquals("c A b", names(list));
+    assertEquals("c A b a", names(list));
   }
 
   @Test public void removesDuplicateAnimationIds() {
