@@ -92,10 +92,15 @@ public class BootToGifDialog extends DialogFragment {
             String fileName = filenameEdit.getText().toString();
             LocalFile exportGif = new LocalFile(exportDirectory, fileName);
             LocalFile bootanimationZip = animation.getZip();
-            // parseInt needs plain integer text in both the fps and delay fields when OK is
-            // pressed.
-            int framesPerSecond = Integer.parseInt(fpsEdit.getText().toString());
-            int frameDelay = Integer.parseInt(delayEdit.getText().toString());
+            int framesPerSecond;
+            int frameDelay;
+            try {
+              framesPerSecond = Integer.parseInt(fpsEdit.getText().toString());
+              frameDelay = Integer.parseInt(delayEdit.getText().toString());
+            } catch (NumberFormatException e) {
+              // An empty or out-of-range fps or delay field starts no export.
+              return;
+            }
             BootToGifService.start(getActivity(), bootanimationZip, exportGif, framesPerSecond, frameDelay, true);
           }
         })

@@ -19,11 +19,12 @@ import java.util.zip.ZipFile;
 import lib.core.android.app.AppContext;
 import core.ext.android.permissions.PermissionManager;
 import core.ext.android.utils.FileUtils;
+import core.ext.android.utils.IoUtils;
 
 public class GifConverter implements Runnable {
 
     private final File input;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     final File output;
     private int quality;
     private Integer loopCount;
@@ -117,6 +118,7 @@ public class GifConverter implements Runnable {
 
     @Override
     public void run() {
+        ZipFile zipFile = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && StorageHelper.isOnExternalStorage(output)) {
                 Log.i("BootToGif", "Requesting write permission if needed");
@@ -136,7 +138,7 @@ public class GifConverter implements Runnable {
                 }
             }
 
-            ZipFile zipFile = new ZipFile(input);
+            zipFile = new ZipFile(input);
             BootAnimationDesc bootAnimationDesc = BootAnimationDesc.parse(zipFile);
 
             BufferedOutputStream outputStream = new BufferedOutputStream(FileUtils.openOutputStream(output));
@@ -176,6 +178,8 @@ public class GifConverter implements Runnable {
             }
         } catch (Exception e) {
             notifyError(e);
+        } finally {
+            IoUtils.closeQuietly(zipFile);
         }
     }
 

@@ -174,7 +174,7 @@ public class GifToBootConverter implements Runnable {
     // The colour is written only when the first frame's top-left pixel is not opaque black, and
     // the alpha byte is dropped: 0xFF336699 gives "#336699".
     if (backgroundColor != 0xFF000000) {
-      part.color = "#" + Integer.toHexString(backgroundColor).substring(2);
+      part.color = String.format(Locale.ENGLISH, "#%06x", backgroundColor & 0xFFFFFF);
     }
 
     bootAnimationDesc.parts = new BootAnimationDesc.Part[]{part};
@@ -276,10 +276,10 @@ public class GifToBootConverter implements Runnable {
     imageBitmap.compress(format, 100, stream);
     byte[] byteArray = stream.toByteArray();
 
-    FileOutputStream out = new FileOutputStream(destFile);
-    out.write(byteArray);
-    out.flush();
-    out.close();
+    try (FileOutputStream out = new FileOutputStream(destFile)) {
+      out.write(byteArray);
+      out.flush();
+    }
   }
 
   /**
@@ -288,6 +288,7 @@ public class GifToBootConverter implements Runnable {
    */
   private void writeZip() throws IOException {
     ZipOutputStream zipOutputStream = null;
+    BufferedInputStream in = null;
     try {
       OutputStream fileOutputStream = FileUtils.openOutputStream(outputFile);
       zipOutputStream = new ZipOutputStream(fileOutputStream);
@@ -306,7 +307,7 @@ public class GifToBootConverter implements Runnable {
 
         // Perform crc computation
         File file = new File(workDir, partNames[i]);
-        BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+        in = new BufferedInputStream(new FileInputStream(file));
         crc.reset();
         while ((count = in.read(data)) != -1) {
           crc.update(data, 0, count);
@@ -329,6 +330,7 @@ public class GifToBootConverter implements Runnable {
         in.close();
       }
     } finally {
+      IoUtils.closeQuietly(in);
       IoUtils.closeQuietly(zipOutputStream);
     }
   }

@@ -1,6 +1,7 @@
 package com.jrummyapps.bootanimations.reboot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -32,12 +33,16 @@ public class BootToGifDialogTest {
 
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-  @Test public void exportStartsTheServiceWithTheChosenSpeed() throws Exception {
+  private AlertDialog show() throws Exception {
     File zip = TestZips.bootAnimation(new File(tmp.getRoot(), "anim.zip"));
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     BootToGifDialog.showExportDialog(activity, BootAnimation.from(new LocalFile(zip)));
     activity.getFragmentManager().executePendingTransactions();
-    AlertDialog dialog = (AlertDialog) ((BootToGifDialog) activity.getFragmentManager().findFragmentByTag("BootToGifDialog")).getDialog();
+    return (AlertDialog) ((BootToGifDialog) activity.getFragmentManager().findFragmentByTag("BootToGifDialog")).getDialog();
+  }
+
+  @Test public void exportStartsTheServiceWithTheChosenSpeed() throws Exception {
+    AlertDialog dialog = show();
 
     ((EditText) dialog.findViewById(R.id.fps_edit_text)).setText("12");
     ((EditText) dialog.findViewById(R.id.delay_edit_text)).setText("3");
@@ -50,5 +55,15 @@ public class BootToGifDialogTest {
     assertEquals(3, intent.getIntExtra(BootToGifService.EXTRA_DELAY, 0));
     assertEquals(new File(tmp.getRoot(), "anim.gif").getAbsolutePath(),
         ((LocalFile) intent.getParcelableExtra(BootToGifService.EXTRA_DESTINATION)).path);
+  }
+
+  @Test public void anEmptySpeedStartsNoExport() throws Exception {
+    AlertDialog dialog = show();
+
+    ((EditText) dialog.findViewById(R.id.fps_edit_text)).setText("");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
   }
 }

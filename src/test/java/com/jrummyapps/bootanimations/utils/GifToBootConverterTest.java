@@ -53,6 +53,19 @@ public class GifToBootConverterTest {
     }
   }
 
+  @Test public void aTransparentCornerGivesAFullColour() throws Exception {
+    File gif = tmp.newFile("clear.gif");
+    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "gif", gif);
+    File out = new File(tmp.getRoot(), "clear.zip");
+
+    new GifToBootConverter(new GifDrawable(gif), out).run();
+
+    try (ZipFile zip = new ZipFile(out)) {
+      String desc = new String(zip.getInputStream(zip.getEntry("desc.txt")).readAllBytes(), StandardCharsets.UTF_8);
+      assertEquals("#000000", desc.split("\\s+")[7]);
+    }
+  }
+
   private static void assertColor(int expected, int actual) {
     for (int shift = 0; shift <= 16; shift += 8) {
       assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 24);
