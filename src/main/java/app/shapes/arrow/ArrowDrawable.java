@@ -13,10 +13,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.LayoutDirection;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 
@@ -253,6 +255,10 @@ public class ArrowDrawable extends Drawable {
         // Shapes are defined around the origin, so moving it to the bounds center centers the
         // arrow and makes it rotate about that point.
         canvas.translate(bounds.centerX(), bounds.centerY());
+        // Mirrored about the center in right-to-left layouts.
+        if (isAutoMirrored() && DrawableCompat.getLayoutDirection(this) == LayoutDirection.RTL) {
+            canvas.scale(-1, 1);
+        }
         if (rotationEnabled) {
             canvas.rotate(degrees * (rotated ? -1 : 1));
         } else if (rotated) {

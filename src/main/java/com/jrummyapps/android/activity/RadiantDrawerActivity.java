@@ -57,12 +57,14 @@ public class RadiantDrawerActivity extends RadiantAppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, Strings.drawer_open, Strings.drawer_close) {
             @Override
             public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 // Rebuild the options menu whenever the drawer finishes opening or closing.
                 supportInvalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 supportInvalidateOptionsMenu();
             }
         };

@@ -125,6 +125,7 @@ public class Download implements DatabaseEntity, Parcelable {
     maxRetries = in.readInt();
     bufferSize = in.readInt();
     progress = in.readInt();
+    status = in.readInt();
     errorCode = in.readInt();
     retryCount = in.readInt();
     notificationVisibility = in.readInt();
@@ -242,7 +243,7 @@ public class Download implements DatabaseEntity, Parcelable {
   }
 
   public boolean isCompleted() {
-    return status == 2;
+    return status == 8;
   }
 
   public DownloadRequest.DownloadRequestBuilder toRequestBuilder() {
@@ -270,6 +271,7 @@ public class Download implements DatabaseEntity, Parcelable {
     dest.writeInt(maxRetries);
     dest.writeInt(bufferSize);
     dest.writeInt(progress);
+    dest.writeInt(status);
     dest.writeInt(errorCode);
     dest.writeInt(retryCount);
     dest.writeInt(notificationVisibility);

@@ -246,7 +246,8 @@ public final class DownloadNotifier {
           .putExtra("download_request_id", downloadStartedEvent.request.id);
     }
 
-    PendingIntent dummyIntent = PendingIntent.getActivity(context, 0,
+    // The request id as request code keeps each request's notification on its own dialog intent.
+    PendingIntent dummyIntent = PendingIntent.getActivity(context, downloadStartedEvent.request.id,
         downloadStartedEvent.request.dialogIntent, withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
     String line1;

@@ -7,13 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.jrummyapps.android.downloader.activities.DownloadDialogActivity;
 import com.jrummyapps.android.downloader.events.DownloadCompletedEvent;
 import com.jrummyapps.android.downloader.events.DownloadFinishedEvent;
 import com.jrummyapps.android.downloader.events.DownloadProgressEvent;
+import com.jrummyapps.android.downloader.events.DownloadStartedEvent;
 import com.jrummyapps.bootanimations.CatalogServerRule;
 import com.jrummyapps.bootanimations.TestZips;
 import com.jrummyapps.bootanimations.models.BootAnimation;
@@ -32,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import core.ext.android.utils.FileUtils;
 
@@ -134,5 +147,53 @@ public class DownloaderTest {
     assertEquals(null, events.completed);
     assertFalse(animation.getZip().exists());
     assertFalse(new File(animation.getZip().getPath() + ".download").exists());
+  }
+
+  private static Download parcelled(Download download) {
+    Parcel parcel = Parcel.obtain();
+    download.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    return Download.CREATOR.createFromParcel(parcel);
+  }
+
+  /** Opens the download's details screen and presses the dialog's positive button. */
+  private static DownloadDialogActivity pressPositive(Download download) {
+    DownloadDialogActivity activity = Robolectric.buildActivity(DownloadDialogActivity.class,
+        new Intent().putExtra("download", download)).setup().get();
+    DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ManageDownloadDialog");
+    ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  @Test public void theDetailsDialogOpensAFinishedDownloadAndCancelsAnUnfinishedOne() throws Exception {
+    File zip = TestZips.bootAnimation(new File(server.getRoot(), "a.zip"));
+    download(FileUtils.computeMd5(zip));
+    Download finished = parcelled(events.completed.download);
+
+    Intent view = shadowOf(pressPositive(finished)).getNextStartedActivity();
+    assertEquals(Uri.fromFile(finished.getDestinationFile()), view.getData());
+
+    Download waitingToRetry = parcelled(events.completed.download);
+    waitingToRetry.status = 4;
+    pressPositive(waitingToRetry);
+    assertTrue(waitingToRetry.cancelled);
+  }
+
+  @Test public void eachProgressNotificationOpensItsOwnRequest() {
+    Application app = RuntimeEnvironment.getApplication();
+    Set<Integer> requests = new HashSet<>();
+    for (String name : new String[] {"one", "two"}) {
+      Download download = new Download.DownloadBuilder("http://downloads.example/" + name).build();
+      DownloadRequest request = download.toRequestBuilder().build();
+      requests.add(request.id);
+      new DownloadNotifier(app, request.id).onEvent(new DownloadStartedEvent(request, download));
+    }
+
+    Set<Integer> opened = new HashSet<>();
+    for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+      opened.add(shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("download_request_id", 0));
+    }
+    assertEquals(requests, opened);
   }
 }

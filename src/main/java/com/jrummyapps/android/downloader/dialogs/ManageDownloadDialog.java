@@ -130,7 +130,7 @@ public class ManageDownloadDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (download.isCompleted()) {
+                        if (!download.isCompleted()) {
                             download.cancel();
                         } else {
                             // ActivityNotFoundException means no installed app handles this MIME
