@@ -164,12 +164,10 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// On the browse page, back only navigates the browser and never finishes. On other pages
-		// an enabled boot animation is disabled first; back finishes only once it is disabled.
+		// it finishes, and the boot animation stays as the toggle left it.
 		if (viewPager.getCurrentItem() == 0) {
 			if (animationHolder != null && animationHolder.browser != null)
 				animationHolder.browser.navigateBack();
-		} else if (isBootAnimationEnabled()) {
-			toggleBootAnimation();
 		} else {
 			finish();
 		}

@@ -175,6 +175,8 @@ public class FileSearch extends Activity implements TextWatcher, AdapterView.OnI
 	  if (fileSearchTask != null) {
 		  if (fileSearchTask.getStatus() == runningStatus) 
 			  fileSearchTask.cancel(true);}
+	  if (rootSearchTask != null && rootSearchTask.getStatus() == runningStatus)
+		  rootSearchTask.cancel(true);
 	  
 
   }

@@ -27,6 +27,7 @@ import com.jrummyapps.bootanimations.TestZips;
 import com.jrummyapps.bootanimations.services.BootInstallService;
 import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
 import com.valdaza.apps.boot.animations.R;
+import com.valdaza.bootanimations.fragments.AnimationManager;
 import com.valdaza.bootanimations.helpers.BootAnimationSettings;
 
 import org.junit.Before;
@@ -87,6 +88,10 @@ public class BootAnimationActivityTest {
 		assertNotNull(BootAnimationActivity.animationHolder.browser);
 		assertNotNull(BootAnimationActivity.previewHolder);
 		assertEquals(9, menu(activity).size());
+
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertTrue(AnimationManager.getInstance().bootAnimationEnabled);
 	}
 
 	@Test

@@ -69,8 +69,8 @@ public class DownloadInfo implements Parcelable {
 	 * Extracts the host from the given URL, prefixed with "www." if missing.
 	 */
 	public static String extractHost(String url) {
-		String host = url.replaceFirst("http://", "");
-		host = host.substring(0, host.indexOf("/"));
+		String host = url.replaceFirst("^https?://", "");
+		if (host.indexOf("/") >= 0) host = host.substring(0, host.indexOf("/"));
 		if (!host.startsWith("www.")) host = "www." + host;
 		return host;
 	}
@@ -156,7 +156,7 @@ public class DownloadInfo implements Parcelable {
 			DownloadInfo info = (DownloadInfo) o;
 			return (url == info.url || url.equals(info.url)) &&
 					(mimeType == info.mimeType || mimeType.equals(info.mimeType)) &&
-					(etag == info.etag || etag.equals(info.etag)) && 
+					(etag == info.etag || etag != null && etag.equals(info.etag)) && 
 					totalSize == info.totalSize;
 		}
 		return false;
@@ -186,6 +186,7 @@ public class DownloadInfo implements Parcelable {
 		dest.writeInt(paused ? 1 : 0);
 		dest.writeInt(retryCount);
 		dest.writeLong(startTime);
+		dest.writeLong(lastUpdated);
 	}
 	
 	public static final Parcelable.Creator<DownloadInfo> CREATOR =

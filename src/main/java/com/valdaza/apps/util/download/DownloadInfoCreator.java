@@ -15,6 +15,7 @@ class DownloadInfoCreator implements Parcelable.Creator<DownloadInfo> {
 		info.paused = in.readInt() == 1;
 		info.retryCount = in.readInt();
 		info.startTime = in.readLong();
+		info.lastUpdated = in.readLong();
 		return info;
 	}
 
