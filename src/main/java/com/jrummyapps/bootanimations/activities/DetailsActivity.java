@@ -17,11 +17,7 @@ import com.jrummyapps.android.files.LocalFile;
 import com.jrummyapps.bootanimations.listeners.BootAnimationMenuListener;
 import com.jrummyapps.bootanimations.models.BootAnimation;
 import com.jrummyapps.bootanimations.utils.BootAnimationHelper;
-import com.jrummyapps.bootanimations.utils.BootAnimationInstaller;
-import com.jrummyapps.bootanimations.utils.FavoritesManager;
 import com.jrummyapps.bootanimations.utils.PicassoHolder;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The details of one boot animation: its header image, its facts and, in the menu, the actions
@@ -102,11 +98,7 @@ public class DetailsActivity extends BaseDetailActivity {
     // Result of the install confirmation screen, handled as MainActivity handles it.
     if (requestCode == 38747) {
       if (resultCode == RESULT_OK) {
-        boolean backup = intent.getBooleanExtra(ConfirmInstallActivity.EXTRA_BACKUP_BOOT_ANIMATION, true);
-        BootAnimation bootAnimation = intent.getParcelableExtra(ConfirmInstallActivity.EXTRA_BOOT_ANIMATION);
-        BootAnimationInstaller.startInstall(this, bootAnimation, backup);
-        FavoritesManager.getInstance().addFavorite(bootAnimation).saveAsync();
-        EventBus.getDefault().post(new FavoritesManager.FavoriteChangedEvent(bootAnimation));
+        MainActivity.installConfirmed(this, intent);
         invalidateOptionsMenu();
       }
       return;

@@ -376,17 +376,22 @@ public class MainActivity extends BillingRadiantTabActivity implements
     }
   }
 
+  /** Installs the animation the install confirmation screen returned, and makes it a favorite. */
+  static void installConfirmed(Activity activity, Intent intent) {
+    // Expects a data Intent with RESULT_OK. Backup defaults to true when the extra is absent.
+    boolean backup = intent.getBooleanExtra(ConfirmInstallActivity.EXTRA_BACKUP_BOOT_ANIMATION, true);
+    BootAnimation bootAnimation = intent.getParcelableExtra(ConfirmInstallActivity.EXTRA_BOOT_ANIMATION);
+    BootAnimationInstaller.startInstall(activity, bootAnimation, backup);
+    FavoritesManager.getInstance().addFavorite(bootAnimation).saveAsync();
+    EventBus.getDefault().post(new FavoritesManager.FavoriteChangedEvent(bootAnimation));
+  }
+
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // Result of the install confirmation screen
     if (requestCode == 38747) {
       if (resultCode == RESULT_OK) {
-        // Expects a data Intent with RESULT_OK. Backup defaults to true when the extra is absent.
-        boolean backup = intent.getBooleanExtra(ConfirmInstallActivity.EXTRA_BACKUP_BOOT_ANIMATION, true);
-        BootAnimation bootAnimation = intent.getParcelableExtra(ConfirmInstallActivity.EXTRA_BOOT_ANIMATION);
-        BootAnimationInstaller.startInstall(this, bootAnimation, backup);
-        FavoritesManager.getInstance().addFavorite(bootAnimation).saveAsync();
-        EventBus.getDefault().post(new FavoritesManager.FavoriteChangedEvent(bootAnimation));
+        installConfirmed(this, intent);
       }
       return;
     }
