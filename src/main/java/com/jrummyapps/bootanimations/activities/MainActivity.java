@@ -184,7 +184,7 @@ public class MainActivity extends BillingRadiantTabActivity implements
       case 2:
         return SearchFragment.newInstance();
       case 3:
-        return SortedAnimationFragment.newInstance2(1);
+        return SortedAnimationFragment.newInstance(1);
       default:
         // Any position beyond the four tabs is a programming error.
         throw new IllegalArgumentException();

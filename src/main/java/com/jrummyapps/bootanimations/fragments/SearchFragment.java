@@ -72,7 +72,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	ImageButton clearButton;
 
 	/**
-	 * The last query passed to search2; saved in onSaveInstanceState and replayed by restoreQuery.
+	 * The last query passed to search(); saved in onSaveInstanceState and replayed by restoreQuery.
 	 */
 	private String query;
 
@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		if (savedInstanceState != null) {
 			String query = savedInstanceState.getString("com.jrummyapps.bootanimations.STATE_QUERY");
 			if (!TextUtils.isEmpty(query)) {
-				search2(query);
+				search(query);
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 * The query is matched as given against lowercased names and tags, so callers must lowercase
 	 * it first. With no cache the query is only remembered. An empty query clears the results.
 	 */
-	public void search2(String query) {
+	public void search(String query) {
 		Log.d("SearchFragment", "search() called with: query = [" + query + "]");
 		this.query = query;
 		ArrayList<BootAnimation> allAnimations = BootAnimationLoader.getCachedAnimations();
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		gridView.addScrollViewCallbacks(new SearchScrollListener());
 		gridView.setAdapter(adapter);
 
-		// Runs after the adapter is attached, so search2 can fill the grid.
+		// Runs after the adapter is attached, so search() can fill the grid.
 		restoreQuery(savedInstanceState);
 	}
 
@@ -199,9 +199,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 				searchEditText.setCursorVisible(false);
 				KeyboardUtils.hideKeyboard(searchEditText);
 				searchEditText.clearFocus();
-				// Lowercased with Locale.ENGLISH to match how search2 lowercases names and tags.
+				// Lowercased with Locale.ENGLISH to match how search() lowercases names and tags.
 				String query = searchEditText.getText().toString().toLowerCase(Locale.ENGLISH);
-				search2(query);
+				search(query);
 				handled = true;
 			}
 			return handled;

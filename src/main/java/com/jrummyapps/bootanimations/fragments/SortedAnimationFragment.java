@@ -33,7 +33,7 @@ public class SortedAnimationFragment extends BaseAnimationListFragment {
 	 * Uses the same argument key that BaseAnimationListFragment.onViewCreated reads into
 	 * sortOrder.
 	 */
-	public static SortedAnimationFragment newInstance2(int sortOrder) {
+	public static SortedAnimationFragment newInstance(int sortOrder) {
 		SortedAnimationFragment fragment = new SortedAnimationFragment();
 		Bundle            args     = new Bundle();
 		args.putInt("com.jrummyapps.bootanimations.SORT_ORDER", sortOrder);
