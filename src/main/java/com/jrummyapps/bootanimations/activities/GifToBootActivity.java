@@ -52,7 +52,7 @@ public class GifToBootActivity extends RadiantActivity {
   private TextInputEditText filenameEditText;
   private TextInputEditText fpsEditText;
   private TextInputEditText delayEditText;
-  private CheckBox checkBox;
+  private CheckBox fitToScreenCheckBox;
   private LocalFile gifFile;
 
   @Override
@@ -111,21 +111,17 @@ public class GifToBootActivity extends RadiantActivity {
     String outDir = directoryEditText.getText().toString();
     String outFile = filenameEditText.getText().toString();
     LocalFile outputFile = new LocalFile(outDir, outFile);
-    boolean autoInstall = checkBox.isChecked();
+    boolean fitToScreen = fitToScreenCheckBox.isChecked();
 
     // The result is set only after conversion has been started. The empty Intent gives the caller
     // a non-null data object.
-    GifToBootConverter.startConversion(this, gifFile, outputFile, fps, delay, autoInstall);
+    GifToBootConverter.startConversion(this, gifFile, outputFile, fps, delay, fitToScreen);
     setResult(Activity.RESULT_OK, new Intent());
     finishAfterTransition();
   }
 
-  /**
-   * The parameter shadows the field: gifFile here is the decoded drawable, while this.gifFile is
-   * the source file on disk.
-   */
-  void showGifInfo(GifDrawable gifFile) {
-    if (gifFile == null) {
+  void showGifInfo(GifDrawable gif) {
+    if (gif == null) {
       Intent intent = new Intent();
       intent.putExtra(EXTRA_ERROR_MESSAGE, getString(R.string.invalid_gif_message));
       setResult(Activity.RESULT_CANCELED, intent);
@@ -135,13 +131,13 @@ public class GifToBootActivity extends RadiantActivity {
 
     // Suggests an archive beside the source. For /sdcard/anim.gif the proposal is
     // /sdcard/anim.zip, passed through UniqueFileBuilder before its name is shown.
-    String parent = this.gifFile.getParent();
-    String filename = FileUtils.getNameWithoutExtension(this.gifFile);
+    String parent = gifFile.getParent();
+    String filename = FileUtils.getNameWithoutExtension(gifFile);
     File outfile = UniqueFileBuilder.from(new File(parent, filename + ".zip")).build();
     int fps;
 
     try {
-      fps = 1000 / Math.max(1, gifFile.getFrameDuration(0));
+      fps = 1000 / Math.max(1, gif.getFrameDuration(0));
     } catch (Exception e) {
       // If reading the first frame's duration throws, 30 is used and the exception is reported
       // rather than aborting the prefill.
@@ -172,7 +168,7 @@ public class GifToBootActivity extends RadiantActivity {
     filenameEditText = (TextInputEditText) findView(R.id.filename_edit_text);
     fpsEditText = (TextInputEditText) findView(R.id.fps_edit_text);
     delayEditText = (TextInputEditText) findView(R.id.delay_edit_text);
-    checkBox = (CheckBox) findView(R.id.checkbox);
+    fitToScreenCheckBox = (CheckBox) findView(R.id.checkbox);
 
     chooseDirectoryButton.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
     chooseDirectoryButton.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +180,7 @@ public class GifToBootActivity extends RadiantActivity {
       }
     });
 
-    // Must be assigned before the task runs, because showGifInfo reads this.gifFile when decoding
+    // Must be assigned before the task runs, because showGifInfo reads gifFile when decoding
     // finishes.
     gifFile = FileIntentHelper.getFile(getIntent());
     // The thread pool executor keeps the decode from waiting behind other AsyncTasks on the

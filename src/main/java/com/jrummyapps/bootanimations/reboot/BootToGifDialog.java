@@ -124,8 +124,8 @@ public class BootToGifDialog extends DialogFragment {
     fpsEdit = findView(R.id.fps_edit_text);
     delayEdit = findView(R.id.delay_edit_text);
 
-    // The layout is shared with GifToBootDialog, where this checkbox is the backup option; it has
-    // no use when exporting a GIF.
+    // The layout is shared with GifToBootDialog, where this checkbox is the fit to screen option;
+    // it has no use when exporting a GIF.
     findView(androidx.appcompat.R.id.checkbox).setVisibility(View.GONE);
 
     chooseDirButton.setColorFilter(ImageRequestManager.getInstance().getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);

@@ -50,7 +50,7 @@ public class GifToBootDialog extends DialogFragment {
   private TextInputEditText filenameEdit;
   private TextInputEditText fpsEdit;
   private TextInputEditText delayEdit;
-  private CheckBox backupCheckBox;
+  private CheckBox fitToScreenCheckBox;
 
   private <T extends View> T findView(@IdRes int viewId) {
     //noinspection unchecked
@@ -79,8 +79,8 @@ public class GifToBootDialog extends DialogFragment {
     String exportDirectory = exportDirEdit.getText().toString();
     String fileName = filenameEdit.getText().toString();
     LocalFile destination = new LocalFile(exportDirectory, fileName);
-    boolean backup = backupCheckBox.isChecked();
-    GifToBootConverter.startConversion(getActivity(), gifFile, destination, frameRate, frameDelay, backup);
+    boolean fitToScreen = fitToScreenCheckBox.isChecked();
+    GifToBootConverter.startConversion(getActivity(), gifFile, destination, frameRate, frameDelay, fitToScreen);
   }
 
   /**
@@ -158,8 +158,8 @@ public class GifToBootDialog extends DialogFragment {
     filenameEdit = findView(R.id.filename_edit_text);
     fpsEdit = findView(R.id.fps_edit_text);
     delayEdit = findView(R.id.delay_edit_text);
-    // This is the shared layout's checkbox, used here as the backup option.
-    backupCheckBox = findView(androidx.appcompat.R.id.checkbox);
+    // This is the shared layout's checkbox, the fit to screen option.
+    fitToScreenCheckBox = findView(androidx.appcompat.R.id.checkbox);
 
     chooseDirButton.setColorFilter(ImageRequestManager.getInstance().getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
     chooseDirButton.setOnClickListener(new View.OnClickListener() {

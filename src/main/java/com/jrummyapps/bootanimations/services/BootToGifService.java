@@ -126,9 +126,9 @@ public class BootToGifService extends IntentService implements GifConverter.GifL
       notificationManager.notify(progressNotificationId, notificationBuilder.build());
 
       exporter = new GifConverter(bootAnimationZip, destination);
-      exporter.setLoopCount(frameRate);
+      exporter.setFrameRate(frameRate);
       exporter.setQuality(delay);
-      exporter.setPlayForward(repeat);
+      exporter.setRepeat(repeat);
       exporter.setListener(this);
       exporter.run();
     } catch (Exception e) {
@@ -137,8 +137,8 @@ public class BootToGifService extends IntentService implements GifConverter.GifL
   }
 
   @Override
-  public void onProgress(BootAnimationDesc.Part part, int totalFrames, int currentFrame, int fps, int totalParts) {
-    notificationBuilder.setProgress(totalParts, fps, false);
+  public void onProgress(BootAnimationDesc.Part part, int partFrame, int partFrames, int frame, int totalFrames) {
+    notificationBuilder.setProgress(totalFrames, frame, false);
     notificationManager.notify(progressNotificationId, notificationBuilder.build());
   }
 

@@ -84,7 +84,7 @@ public class GifToBootService extends IntentService implements GifToBootConverte
       // The converter runs on this worker thread. Its callbacks update the notification created
       // above.
       GifToBootConverter converter = new GifToBootConverter(gifDrawable, destFile);
-      converter.setFrameDelay(fps);
+      converter.setFrameRate(fps);
       converter.setListener(this);
       converter.setPause(delay);
       converter.setFitToScreen(fitToScreen);

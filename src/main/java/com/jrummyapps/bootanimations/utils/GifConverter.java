@@ -27,13 +27,13 @@ public class GifConverter implements Runnable {
     private volatile boolean cancelled;
     final File output;
     private int quality;
-    private Integer loopCount;
-    GifConverter.GifListener listener;
-    private boolean playForward = true;
+    private Integer frameRate;
+    GifListener listener;
+    private boolean repeat = true;
     boolean permissionDenied;
 
     public interface GifListener {
-        void onProgress(BootAnimationDesc.Part part, int i, int frames, int j, int totalFrames);
+        void onProgress(BootAnimationDesc.Part part, int partFrame, int partFrames, int frame, int totalFrames);
         void onComplete(File output);
         void onCancelled(GifConverter converter);
         void onError(GifConverter converter, Throwable error);
@@ -81,12 +81,12 @@ public class GifConverter implements Runnable {
         }
     }
 
-    private void notifyFrame(final BootAnimationDesc.Part part, final int i, final int frames, final int j, final int totalFrames) {
+    private void notifyFrame(final BootAnimationDesc.Part part, final int partFrame, final int partFrames, final int frame, final int totalFrames) {
         if (listener != null) {
             AppContext.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onProgress(part, i, frames, j, totalFrames);
+                    listener.onProgress(part, partFrame, partFrames, frame, totalFrames);
                 }
             });
         }
@@ -101,8 +101,8 @@ public class GifConverter implements Runnable {
         return this;
     }
 
-    public GifConverter setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
+    public GifConverter setFrameRate(int frameRate) {
+        this.frameRate = frameRate;
         return this;
     }
 
@@ -111,8 +111,8 @@ public class GifConverter implements Runnable {
         return this;
     }
 
-    public GifConverter setPlayForward(boolean playForward) {
-        this.playForward = playForward;
+    public GifConverter setRepeat(boolean repeat) {
+        this.repeat = repeat;
         return this;
     }
 
@@ -144,8 +144,8 @@ public class GifConverter implements Runnable {
             BufferedOutputStream outputStream = new BufferedOutputStream(FileUtils.openOutputStream(output));
             GifEncoder encoder = new GifEncoder();
             encoder.start(outputStream);
-            encoder.setFrameRate(loopCount == null ? bootAnimationDesc.fps : loopCount);
-            encoder.setRepeat(playForward ? 0 : 1);
+            encoder.setFrameRate(frameRate == null ? bootAnimationDesc.fps : frameRate);
+            encoder.setRepeat(repeat ? 0 : 1);
             encoder.setQuality(quality);
 
             Log.i("BootToGif", "Creating an animated GIF from " + input.getAbsolutePath());

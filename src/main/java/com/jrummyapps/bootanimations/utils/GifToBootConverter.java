@@ -45,11 +45,11 @@ public class GifToBootConverter implements Runnable {
   private final GifDrawable gifDrawable;
   private final File outputFile;
   private Integer pause;
-  private String[] partNames;
-  private int partCount;
+  private String[] entryNames;
+  private int frameCount;
   private boolean fitToScreen;
   private ConversionListener listener;
-  private Integer frameDelay;
+  private Integer frameRate;
   private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
   private int backgroundColor = 0xFF000000;
   boolean permissionDenied;
@@ -81,8 +81,8 @@ public class GifToBootConverter implements Runnable {
     return this;
   }
 
-  public GifToBootConverter setFrameDelay(Integer frameDelay) {
-    this.frameDelay = frameDelay;
+  public GifToBootConverter setFrameRate(Integer frameRate) {
+    this.frameRate = frameRate;
     return this;
   }
 
@@ -93,7 +93,7 @@ public class GifToBootConverter implements Runnable {
 
   @Override
   public void run() {
-    // Order matters. writeFrames allocates partNames and fills all but the last slot,
+    // Order matters. writeFrames allocates entryNames and fills all but the last slot,
     // writeDescriptor fills that last slot, and writeZip reads every slot.
     try {
       ensureWritePermission();
@@ -148,7 +148,7 @@ public class GifToBootConverter implements Runnable {
 
   private void writeDescriptor() throws IOException {
     BootAnimationDesc bootAnimationDesc = new BootAnimationDesc();
-    bootAnimationDesc.fps = frameDelay != null ? frameDelay : 1000 / Math.max(1, gifDrawable.getFrameDuration(0));
+    bootAnimationDesc.fps = frameRate != null ? frameRate : 1000 / Math.max(1, gifDrawable.getFrameDuration(0));
     bootAnimationDesc.width = gifDrawable.getIntrinsicWidth();
     bootAnimationDesc.height = gifDrawable.getIntrinsicHeight();
     Log.i("GifToBoot",
@@ -180,16 +180,16 @@ public class GifToBootConverter implements Runnable {
     bootAnimationDesc.parts = new BootAnimationDesc.Part[]{part};
 
     final File descriptor = new File(workDir, "desc.txt");
-    // This is the last slot of partNames, reserved by writeFrames, so desc.txt is packed into the
+    // This is the last slot of entryNames, reserved by writeFrames, so desc.txt is packed into the
     // zip too.
-    partNames[partCount] = descriptor.getName();
+    entryNames[frameCount] = descriptor.getName();
     FileUtils.writeToFile(descriptor, bootAnimationDesc.serialize());
   }
 
   private void writeFrames() throws IOException {
-    partCount = gifDrawable.getNumberOfFrames();
+    frameCount = gifDrawable.getNumberOfFrames();
     // One slot per frame plus one for desc.txt.
-    partNames = new String[partCount + 1];
+    entryNames = new String[frameCount + 1];
 
     // An existing part0 directory is reused; only a failed mkdirs is an error.
     if (!partDir.isDirectory() && !partDir.mkdirs()) {
@@ -198,7 +198,7 @@ public class GifToBootConverter implements Runnable {
 
     final String extension = extensionFor(compressFormat);
 
-    for (int i = 0; i < partCount; i++) {
+    for (int i = 0; i < frameCount; i++) {
       Bitmap bitmap = gifDrawable.seekToFrameAndGet(i);
 
       // capture background color from first frame
@@ -213,10 +213,10 @@ public class GifToBootConverter implements Runnable {
 
       // Zero-padded six-digit names keep name order equal to frame order, e.g. frame 7 becomes
       // "part0/000007.jpg".
-      partNames[i] = "part0/" + String.format(Locale.ENGLISH, "%06d", i) + "." + extension;
+      entryNames[i] = "part0/" + String.format(Locale.ENGLISH, "%06d", i) + "." + extension;
       // Phase 0 is frame extraction; the index is 1-based.
-      notifyProgress(0, i + 1, partCount);
-      saveFrame(bitmap, new File(workDir, partNames[i]), compressFormat);
+      notifyProgress(0, i + 1, frameCount);
+      saveFrame(bitmap, new File(workDir, entryNames[i]), compressFormat);
       // The bitmap is recycled right after saving and must not be used afterwards.
       bitmap.recycle();
     }
@@ -299,14 +299,14 @@ public class GifToBootConverter implements Runnable {
       int count;
       CRC32 crc = new CRC32();
 
-      final int length = partNames.length;
+      final int length = entryNames.length;
 
       for (int i = 0; i < length; i++) {
         // Phase 1 is packing; the total includes desc.txt.
         notifyProgress(1, i + 1, length);
 
         // Perform crc computation
-        File file = new File(workDir, partNames[i]);
+        File file = new File(workDir, entryNames[i]);
         in = new BufferedInputStream(new FileInputStream(file));
         crc.reset();
         while ((count = in.read(data)) != -1) {
@@ -317,7 +317,7 @@ public class GifToBootConverter implements Runnable {
         in = new BufferedInputStream(new FileInputStream(file));
 
         // Add the zip entry
-        ZipEntry entry = new ZipEntry(partNames[i]);
+        ZipEntry entry = new ZipEntry(entryNames[i]);
         entry.setMethod(ZipEntry.STORED);
         // Without compression both sizes equal the file length.
         entry.setCompressedSize(file.length());
