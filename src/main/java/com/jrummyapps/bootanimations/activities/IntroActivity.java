@@ -68,12 +68,12 @@ public class IntroActivity extends BillingRadiantActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.bootani__activity_intro);
-    AnimatedSvgView mAnimatedSvgView = (AnimatedSvgView) findView(R.id.animated_svg_view);
-    TextView mAppVersion = (TextView) findView(R.id.app_version);
-    TextView mWhatsNewText = (TextView) findView(R.id.whats_new_text);
-    mAppVersion.setText(getString(R.string.version) + " " + AppContext.getPackageInfo().versionName);
-    mWhatsNewText.setText(buildWhatsNewText());
-    mAnimatedSvgView.start();
+    AnimatedSvgView animatedSvgView = findView(R.id.animated_svg_view);
+    TextView appVersion = findView(R.id.app_version);
+    TextView whatsNewText = findView(R.id.whats_new_text);
+    appVersion.setText(getString(R.string.version) + " " + AppContext.getPackageInfo().versionName);
+    whatsNewText.setText(buildWhatsNewText());
+    animatedSvgView.start();
     updateUpgradeUi();
   }
 

@@ -270,8 +270,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			// example, height 100 at scrollY 50 gives 6. Beyond that height the last value is
 			// kept, and setElevation is only called from Lollipop on.
 			if (scrollY <= quickReturnHeight && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				float oldElevation = (scrollY / (float) quickReturnHeight) * 12f;
-				quickReturnLayout.setElevation(oldElevation);
+				float elevation = (scrollY / (float) quickReturnHeight) * 12f;
+				quickReturnLayout.setElevation(elevation);
 			}
 			lastScrollY = scrollY;
 		}

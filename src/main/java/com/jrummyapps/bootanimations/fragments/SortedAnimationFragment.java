@@ -151,9 +151,9 @@ public class SortedAnimationFragment extends BaseAnimationListFragment {
 				FavoritesManager         mgr        = FavoritesManager.getInstance();
 				// params[0] is the cached list. A null list throws here, and the task then returns
 				// null.
-				for (BootAnimation well : params[0]) {
-					if (mgr.isFavorite(well)) {
-						animations.add(well);
+				for (BootAnimation animation : params[0]) {
+					if (mgr.isFavorite(animation)) {
+						animations.add(animation);
 					}
 				}
 				// Only filters and sorts. No duplicate removal and no AnimationFilter, unlike the

@@ -131,19 +131,19 @@ public class BootAnimation implements Parcelable {
       a.setThumbnailUrl("zipentry:" + file.path + ":" + frame.getName());
       a.imageSuffix = FileUtils.getExtension(frame.getName().substring(frame.getName().lastIndexOf("/") + 1));
 
-      InputStream iS = null;
+      InputStream in = null;
       try {
-        iS = zipFile.getInputStream(frame);
+        in = zipFile.getInputStream(frame);
 
         // read the bounds
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // Only the header is decoded to read width and height; no pixels are allocated.
         opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(iS, null, opt);
+        BitmapFactory.decodeStream(in, null, opt);
         a.actualWidth = opt.outWidth;
         a.actualHeight = opt.outHeight;
       } finally {
-        IoUtils.closeQuietly(iS);
+        IoUtils.closeQuietly(in);
       }
       return a;
     } catch (Exception e) {

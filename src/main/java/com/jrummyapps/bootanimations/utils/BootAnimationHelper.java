@@ -263,9 +263,9 @@ public class BootAnimationHelper {
       if (listFiles != null) {
         for (LocalFile file : listFiles) {
           if (file.length() == installFile.length()) {
-            String md5 = FileUtils.computeMd5(file);
-            String md52 = FileUtils.computeMd5(installFile);
-            if (TextUtils.equals(md5, md52)) {
+            String backupMd5 = FileUtils.computeMd5(file);
+            String installMd5 = FileUtils.computeMd5(installFile);
+            if (TextUtils.equals(backupMd5, installMd5)) {
               return false;
             }
           }

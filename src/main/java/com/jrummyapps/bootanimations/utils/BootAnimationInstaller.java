@@ -348,7 +348,7 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
     }
 
     public interface InstallListener {
-        void onBackup(BootAnimation good, BootAnimation parsed);
+        void onBackup(BootAnimation animation, BootAnimation parsed);
 
         void onUpdate(BootAnimation animation, int progress);
 

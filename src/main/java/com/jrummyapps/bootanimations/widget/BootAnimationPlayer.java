@@ -25,7 +25,7 @@ public class BootAnimationPlayer extends ImageView {
 
     private ZipFile zipFile;
     private BootAnimationDesc animation;
-    private int animationIndex;
+    private int partIndex;
     private int frameIndex;
     private int loopsLeft;
     int frameDelay;
@@ -89,7 +89,7 @@ public class BootAnimationPlayer extends ImageView {
         options.inMutable = true;
 
         InputStream input = null;
-        BootAnimationDesc.Part part = animation.parts[animationIndex];
+        BootAnimationDesc.Part part = animation.parts[partIndex];
 
         try {
             // frameIndex advances even when decoding fails, so a broken frame is skipped, not
@@ -109,17 +109,17 @@ public class BootAnimationPlayer extends ImageView {
         if (frameIndex >= part.files.size()) {
             // Move to the next part once the current one has used up its loops
             if (loopsLeft > 0 && --loopsLeft == 0) {
-                animationIndex++;
+                partIndex++;
 
-                if (animationIndex >= animation.parts.length) {
-                    animationIndex = 0;
+                if (partIndex >= animation.parts.length) {
+                    partIndex = 0;
                 }
 
                 frameIndex = 0;
-                loopsLeft = animation.parts[animationIndex].repeat;
+                loopsLeft = animation.parts[partIndex].repeat;
                 // A repeat-0 part that is not last gets two passes; only the last part can loop
                 // forever.
-                if (loopsLeft == 0 && animationIndex < animation.parts.length - 1) {
+                if (loopsLeft == 0 && partIndex < animation.parts.length - 1) {
                     loopsLeft = 2;
                 }
             } else {
@@ -145,7 +145,7 @@ public class BootAnimationPlayer extends ImageView {
     public void setZipFile(ZipFile zipFile) throws WrappedException {
         this.zipFile = zipFile;
         this.animation = BootAnimationDesc.parse(zipFile);
-        this.animationIndex = 0;
+        this.partIndex = 0;
 
         // Requires at least one part.
         BootAnimationDesc.Part part = animation.parts[0];
