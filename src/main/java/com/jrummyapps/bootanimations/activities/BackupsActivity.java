@@ -70,7 +70,7 @@ public class BackupsActivity extends RadiantAppCompatActivity {
       if (BootAnimationHelper.hasMatchingBackup()) {
         Snackbar snackbar = Snackbar.make(findView(R.id.coordinator_layout), R.string.the_backup_already_exists, Snackbar.LENGTH_LONG);
         View snackbarLayout = snackbar.getView();
-        TextView tv = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView tv = snackbarLayout.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
         snackbar.show();
       } else if (addButton.getTag() == null) {
@@ -101,11 +101,11 @@ public class BackupsActivity extends RadiantAppCompatActivity {
 
     setContentView(R.layout.bootani__activity_backups);
 
-    swipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
-    gridView = (ObservableGridView) findView(R.id.observable_grid_view);
-    progressBar = (CircularProgressBar) findView(R.id.circular_progress_bar);
-    svgView = (AnimatedSvgView) findView(R.id.animated_svg_view);
-    addButton = (FloatingActionButton) findView(R.id.floating_action_button);
+    swipeRefresh = findView(R.id.swipe_refresh_layout);
+    gridView = findView(R.id.observable_grid_view);
+    progressBar = findView(R.id.circular_progress_bar);
+    svgView = findView(R.id.animated_svg_view);
+    addButton = findView(R.id.floating_action_button);
 
     gridView.setAdapter(adapter);
     addButton.setOnClickListener(addButtonClickListener);

@@ -163,12 +163,12 @@ public class GifToBootActivity extends RadiantActivity {
     setContentView(R.layout.bootani__activity_gif_to_boot);
     ViewUtils.setElevation(this, findViewById(R.id.container), ScreenUtils.dpToPx(2));
 
-    ImageButton chooseDirectoryButton = (ImageButton) findView(R.id.button_choose_directory);
-    directoryEditText = (TextInputEditText) findView(R.id.export_directory_edit_text);
-    filenameEditText = (TextInputEditText) findView(R.id.filename_edit_text);
-    fpsEditText = (TextInputEditText) findView(R.id.fps_edit_text);
-    delayEditText = (TextInputEditText) findView(R.id.delay_edit_text);
-    fitToScreenCheckBox = (CheckBox) findView(R.id.checkbox);
+    ImageButton chooseDirectoryButton = findView(R.id.button_choose_directory);
+    directoryEditText = findView(R.id.export_directory_edit_text);
+    filenameEditText = findView(R.id.filename_edit_text);
+    fpsEditText = findView(R.id.fps_edit_text);
+    delayEditText = findView(R.id.delay_edit_text);
+    fitToScreenCheckBox = findView(R.id.checkbox);
 
     chooseDirectoryButton.setColorFilter(getConfig().getAccentColor(), PorterDuff.Mode.SRC_IN);
     chooseDirectoryButton.setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,8 @@ public class IntroActivity extends BillingRadiantActivity {
   private void updateUpgradeUi() {
     ((TextView) findView(R.id.premium_version)).setText(getVersionLabel());
     if (PurchaseState.isUnlocked()) {
-      Button btnUpgrade = (Button) findView(R.id.btn_upgrade);
-      Button btnSkip = (Button) findView(R.id.btn_skip);
+      Button btnUpgrade = findView(R.id.btn_upgrade);
+      Button btnSkip = findView(R.id.btn_skip);
       btnUpgrade.setVisibility(View.GONE);
       btnSkip.setText(android.R.string.ok);
     }

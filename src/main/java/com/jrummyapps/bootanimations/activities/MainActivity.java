@@ -131,7 +131,7 @@ public class MainActivity extends BillingRadiantTabActivity implements
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     EventBus.getDefault().register(this);
-    floatingActionsMenu = (FloatingActionsMenu) findView(R.id.floating_action_menu);
+    floatingActionsMenu = findView(R.id.floating_action_menu);
     actionsMenuBackground = findView(R.id.floating_actions_menu_background);
     bannerAdContainer = findView(R.id.banner_ad_container);
     floatingActionsMenu.setOnFloatingActionsMenuUpdateListener(this);

@@ -117,12 +117,12 @@ public class BaseAnimationListFragment extends BaseFragment implements
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh_layout);
-		gridView = (ObservableGridView) findView(R.id.observable_grid_view);
-		progressBar = (CircularProgressBar) findView(R.id.circular_progress_bar);
-		svgView = (AnimatedSvgView) findView(R.id.animated_svg_view);
+		refreshLayout = findView(R.id.swipe_refresh_layout);
+		gridView = findView(R.id.observable_grid_view);
+		progressBar = findView(R.id.circular_progress_bar);
+		svgView = findView(R.id.animated_svg_view);
 		// The FAB menu belongs to the host activity's layout, not to this fragment's.
-		fabMenu = (FloatingActionsMenu) getActivity().findViewById(R.id.floating_action_menu);
+		fabMenu = getActivity().findViewById(R.id.floating_action_menu);
 
 		// Arguments must have been set through newInstance; a missing key reads as 0.
 		sortOrder = getArguments().getInt("com.jrummyapps.bootanimations.SORT_ORDER");
@@ -201,8 +201,7 @@ public class BaseAnimationListFragment extends BaseFragment implements
 		if (fabMenu == null) {
 			return;
 		}
-		int s = ScrollStateHelper.getScrollState(gridView);
-		if (s == 2) {
+		if (ScrollStateHelper.getScrollState(gridView) == 2) {
 			return;
 		}
 		// Scrolling up hides the FAB menu and scrolling down shows it. Any other state changes

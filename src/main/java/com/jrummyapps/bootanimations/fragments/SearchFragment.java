@@ -160,14 +160,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		gridView = (ObservableGridView) findView(R.id.observable_grid_view);
-		searchButton = (ImageButton) findView(R.id.search_image_button);
-		searchEditText = (EditText) findView(R.id.quick_return_edittext);
+		gridView = findView(R.id.observable_grid_view);
+		searchButton = findView(R.id.search_image_button);
+		searchEditText = findView(R.id.quick_return_edittext);
 		quickReturnLayout = findView(R.id.quick_return_layout);
-		clearButton = (ImageButton) findView(R.id.quick_return_edittext_clear);
+		clearButton = findView(R.id.quick_return_edittext_clear);
 		// This height also bounds the translation and the elevation in SearchScrollListener.
 		quickReturnHeight = getResources().getDimensionPixelSize(R.dimen.boot_animation_search_layout_height);
-		CardView cardView = (CardView) findView(R.id.cardview);
+		CardView cardView = findView(R.id.cardview);
 
 		cardView.setCardBackgroundColor(appTheme().cardBackgroundColor());
 		clearButton.setColorFilter(appTheme().iconColor(), PorterDuff.Mode.SRC_IN);

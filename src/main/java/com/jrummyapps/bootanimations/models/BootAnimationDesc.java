@@ -36,8 +36,7 @@ public class BootAnimationDesc {
     BufferedReader reader = null;
     try {
       ZipEntry zipEntry = zipFile.getEntry("desc.txt");
-      InputStream is;
-      is = zipFile.getInputStream(zipEntry);
+      InputStream is = zipFile.getInputStream(zipEntry);
 
       reader = new BufferedReader(new InputStreamReader(is));
       String line;
@@ -73,9 +72,9 @@ public class BootAnimationDesc {
 
     // obtain all the frames for each part
     for (Part part : desc.parts) {
-      Enumeration entries = zipFile.entries();
+      Enumeration<? extends ZipEntry> entries = zipFile.entries();
       while (entries.hasMoreElements()) {
-        ZipEntry entry = (ZipEntry) entries.nextElement();
+        ZipEntry entry = entries.nextElement();
         // Matched by name prefix; directory entries are left out so only files become frames.
         if (!entry.isDirectory() && entry.getName().startsWith(part.directory)) {
           part.files.add(entry.getName());

@@ -142,7 +142,7 @@ public class FilterDialog extends DialogFragment {
 
     // setup the scroll views
     final LinearLayout categoryLayout = view.findViewById(R.id.scroll_view_categories);
-    final RadioGroup screenSizeGroup = (RadioGroup) view.findViewById(R.id.radio_group_resolution);
+    final RadioGroup screenSizeGroup = view.findViewById(R.id.radio_group_resolution);
     final int listItemHeight = (int) getResources().getDimension(R.dimen.mtrl_single_list_item_height);
     int currentWidth = filter.getWidth();
     int currentHeight = filter.getHeight();

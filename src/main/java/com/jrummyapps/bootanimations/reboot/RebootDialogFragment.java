@@ -53,12 +53,12 @@ public class RebootDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		return new AlertDialog.Builder(getActivity()).setTitle(com.valdaza.apps.boot.animations.R.string.reboot)
+		return new AlertDialog.Builder(getActivity()).setTitle(R.string.reboot)
 				.setSingleChoiceItems(new String[] {
-						getString(com.valdaza.apps.boot.animations.R.string.reboot),
-						getString(com.valdaza.apps.boot.animations.R.string.soft_reboot),
-						getString(com.valdaza.apps.boot.animations.R.string.recovery),
-						getString(com.valdaza.apps.boot.animations.R.string.bootloader)
+						getString(R.string.reboot),
+						getString(R.string.soft_reboot),
+						getString(R.string.recovery),
+						getString(R.string.bootloader)
 				}, 0, new DialogInterface.OnClickListener() {
 					@Override public void onClick(DialogInterface dialog, int which) {
 						// Only records the choice; nothing runs until the positive button is

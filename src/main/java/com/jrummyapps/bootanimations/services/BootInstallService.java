@@ -131,7 +131,7 @@ public class BootInstallService extends IntentService implements BootAnimationIn
         .setContentIntent(pendingIntent)
         .setContentTitle(animation.name)
         .setContentText(getString(R.string.install_cancelled))
-        .setPriority(-1)
+        .setPriority(NotificationCompat.PRIORITY_LOW)
         .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
         .setAutoCancel(true);
     notificationManager.notify(resultNotificationId, resultBuilder.build());
@@ -165,7 +165,7 @@ public class BootInstallService extends IntentService implements BootAnimationIn
         .setContentIntent(pendingIntent)
         .setContentTitle(animation.name)
         .setContentText(getString(R.string.error_occurred))
-        .setPriority(-1)
+        .setPriority(NotificationCompat.PRIORITY_LOW)
         .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
         .setAutoCancel(true);
     notificationManager.notify(resultNotificationId, resultBuilder.build());
@@ -193,7 +193,7 @@ public class BootInstallService extends IntentService implements BootAnimationIn
           .setContentIntent(pendingIntent)
           .setContentTitle(animation.name)
           .setContentText(getString(animation.isBackup() ? R.string.restore_complete : R.string.successfully_installed))
-          .setPriority(-1)
+          .setPriority(NotificationCompat.PRIORITY_LOW)
           .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
           .setAutoCancel(true);
       notificationManager.notify(resultNotificationId, resultBuilder.build());

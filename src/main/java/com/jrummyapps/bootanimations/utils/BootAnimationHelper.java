@@ -73,7 +73,6 @@ public class BootAnimationHelper {
    * @return int array of the average red, green and blue values.
    */
   public static int[] getAverageRgb(Bitmap src) {
-    int pixel;
     int[] rgb = new int[3];
     int R = 0, G = 0, B = 0, count = 0;
 
@@ -86,9 +85,7 @@ public class BootAnimationHelper {
     //Get source bitmap's pixel array
     src.getPixels(pixels, 0, width, 0, 0, width, height);
 
-    for (int pixel1 : pixels) {
-      //Get current pixel
-      pixel = pixel1;
+    for (int pixel : pixels) {
       //Ignore pixels whose value is 0 (fully transparent) from the calculation
       if (pixel == 0) {
         // This decrement cancels the increment below, so zero pixels are left out of the count.
@@ -116,8 +113,7 @@ public class BootAnimationHelper {
   public static String getInstallMethodSetting() {
     // detectInstallMethod runs even when the preference is set, because the default argument is
     // evaluated first.
-    String method = PreferenceManager.getDefault().getString("bootanimation_install_method", detectInstallMethod());
-    return method;
+    return PreferenceManager.getDefault().getString("bootanimation_install_method", detectInstallMethod());
   }
 
   public static LocalFile getBackupDirectory() {
@@ -164,7 +160,6 @@ public class BootAnimationHelper {
   public static String detectInstallMethod() {
     // The result is cached for the life of the process.
     if (installMethodCache == null) {
-      AppContext.getContext().getPackageManager();
       if (PackageUtils.isPackageInstalled("org.cyanogenmod.themes.provider") && !PlatformCheck.isRestricted()) {
         installMethodCache = "cyanogenmod";
       } else {
@@ -257,8 +252,7 @@ public class BootAnimationHelper {
     LocalFile installFile = getInstallFile();
     // Returns false when there is no installed file or a backup already holds it, and true when the
     // backup directory cannot be listed.
-    boolean exists = installFile.exists();
-    if (exists) {
+    if (installFile.exists()) {
       LocalFile[] listFiles = getBackupDirectory().listFiles();
       if (listFiles != null) {
         for (LocalFile file : listFiles) {

@@ -271,7 +271,6 @@ public class BootAnimationInstaller extends BackgroundTask<Void> {
                 "com.example.liberty.toolbox",
                 "com.example.liberty.toolboxpro"
         };
-        PackageManager pm = AppContext.getContext().getPackageManager();
         boolean noToolInstalled = true;
         for (String packageName : flashifyApps) {
             if (PackageUtils.isPackageInstalled(packageName)) {

@@ -1,5 +1,6 @@
 package com.jrummyapps.bootanimations.utils;
 
+import android.Manifest;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.util.Log;
@@ -132,7 +133,7 @@ public class GifConverter implements Runnable {
                     public void onResult(PermissionManager.PermissionResult permissionResult) {
                         permissionDenied = !permissionResult.isGranted();
                     }
-                }, "android.permission.WRITE_EXTERNAL_STORAGE");
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionDenied) {
                     throw new IOException("Cannot write to destination file. The user denied us permission.");
                 }
