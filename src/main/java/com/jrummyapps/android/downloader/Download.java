@@ -1,5 +1,6 @@
 package com.jrummyapps.android.downloader;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
@@ -74,7 +75,7 @@ public class Download implements DatabaseEntity, Parcelable {
     notify = builder.notify;
     resumeOnBoot = builder.resumeOnBoot;
 
-    this.status = 1;
+    this.status = DownloadManager.STATUS_PENDING;
   }
 
   /**
@@ -164,7 +165,7 @@ public class Download implements DatabaseEntity, Parcelable {
    * A totalBytes of 0 means the length is unknown, so this shows the unavailable text. Once every
    * byte has arrived it shows the final size, and otherwise the downloaded/total progress.
    */
-  public String getEstimatedTimeText() {
+  public String getSizeText() {
     if (totalBytes == 0L) {
       return AppContext.getContext().getString(DownloaderStrings.status_unavailable);
     } else if (downloadedBytes == totalBytes) {
@@ -227,11 +228,11 @@ public class Download implements DatabaseEntity, Parcelable {
    */
   public String getStatusText(Context context) {
     switch (status) {
-      case 2:
+      case DownloadManager.STATUS_RUNNING:
         return getRemainingTime() < 1000
             ? AppContext.getContext().getString(DownloaderStrings.remaining_time_short)
             : DownloadFormatter.formatRemainingTime(getRemainingTime());
-      case 8:
+      case DownloadManager.STATUS_SUCCESSFUL:
         return context.getString(DownloaderStrings.download_complete);
       default:
         return AppContext.getContext().getString(DownloaderStrings.status_unavailable);
@@ -243,7 +244,7 @@ public class Download implements DatabaseEntity, Parcelable {
   }
 
   public boolean isCompleted() {
-    return status == 8;
+    return status == DownloadManager.STATUS_SUCCESSFUL;
   }
 
   public DownloadRequest.DownloadRequestBuilder toRequestBuilder() {

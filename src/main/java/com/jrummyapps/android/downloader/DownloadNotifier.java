@@ -1,5 +1,6 @@
 package com.jrummyapps.android.downloader;
 
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -66,7 +67,7 @@ public final class DownloadNotifier {
 
   // Adds FLAG_IMMUTABLE on Android 12 and newer
   private int withMutabilityFlag(int flags) {
-    return Build.VERSION.SDK_INT >= 31 ? flags | 67108864 : flags;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
   }
 
   /**
@@ -74,8 +75,8 @@ public final class DownloadNotifier {
    * settings are tied to it.
    */
   private String ensureChannel(@NonNull Context context) {
-    if (Build.VERSION.SDK_INT >= 26) {
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (notificationManager.getNotificationChannel("NOTIFICATION_CHANNEL_ID_DOWNLOAD") == null) {
         NotificationChannel notificationChannel = new NotificationChannel("NOTIFICATION_CHANNEL_ID_DOWNLOAD", "Download", NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setSound(null, null);
@@ -96,7 +97,7 @@ public final class DownloadNotifier {
       return;
     }
 
-    if (request.visibility == 0) {
+    if (request.visibility == DownloadManager.Request.VISIBILITY_VISIBLE) {
       return;
     }
 
@@ -129,7 +130,7 @@ public final class DownloadNotifier {
       return;
     }
 
-    if (request.visibility == 0) {
+    if (request.visibility == DownloadManager.Request.VISIBILITY_VISIBLE) {
       return;
     }
 
@@ -156,47 +157,47 @@ public final class DownloadNotifier {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(DownloadFinishedEvent completedEvent) {
+  public void onEvent(DownloadFinishedEvent finishedEvent) {
     // This cancel runs before the id and visibility checks, so it happens even for cancelled or
     // hidden requests.
-    notificationManager.cancel(completedEvent.request.id);
+    notificationManager.cancel(finishedEvent.request.id);
 
-    DownloadRequest request = completedEvent.request;
-    if (request.id != requestId || request.visibility == 0 ||
-        completedEvent.request.hasCancelledDownload() ||
-        request.downloads.get(request.downloadCount - 1).status != 8) {
+    DownloadRequest request = finishedEvent.request;
+    if (request.id != requestId || request.visibility == DownloadManager.Request.VISIBILITY_VISIBLE ||
+        finishedEvent.request.hasCancelledDownload() ||
+        request.downloads.get(request.downloadCount - 1).status != DownloadManager.STATUS_SUCCESSFUL) {
       return;
     }
 
     // Default to viewing the last downloaded file
-    if (completedEvent.request.fileIntent == null) {
+    if (finishedEvent.request.fileIntent == null) {
       // Needs at least one download, otherwise the index is -1.
       Download download =
-          completedEvent.request.downloads.get(completedEvent.request.downloadCount - 1);
+          finishedEvent.request.downloads.get(finishedEvent.request.downloadCount - 1);
       Uri uriToFile = Uri.fromFile(download.getDestinationFile());
       String mimeType = MimeTypes.getInstance().getMimeType(download.getDestinationFile());
-      completedEvent.request.fileIntent = new Intent(Intent.ACTION_VIEW);
-      completedEvent.request.fileIntent.setDataAndType(uriToFile, mimeType);
+      finishedEvent.request.fileIntent = new Intent(Intent.ACTION_VIEW);
+      finishedEvent.request.fileIntent.setDataAndType(uriToFile, mimeType);
     }
 
     PendingIntent openFileIntent =
-        PendingIntent.getActivity(context, 0, completedEvent.request.fileIntent,
+        PendingIntent.getActivity(context, 0, finishedEvent.request.fileIntent,
             withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
     String message;
-    if (completedEvent.request.downloadCount == 1) {
-      Download download = completedEvent.request.downloads.get(0);
+    if (finishedEvent.request.downloadCount == 1) {
+      Download download = finishedEvent.request.downloads.get(0);
       message = download.getEllipsizedHost(30);
     } else {
       // Both numbers are downloadCount, so a three-file request shows "3/3".
-      message = String.format(Locale.ENGLISH, "%d/%d", completedEvent.request.downloadCount,
-          completedEvent.request.downloadCount);
+      message = String.format(Locale.ENGLISH, "%d/%d", finishedEvent.request.downloadCount,
+          finishedEvent.request.downloadCount);
     }
     String channelId = ensureChannel(context);
     // The title always uses the first download's name.
     Notification notification = new NotificationCompat.Builder(context, channelId)
         .setSmallIcon(android.R.drawable.stat_sys_download_done)
-        .setContentTitle(completedEvent.request.downloads.get(0).name)
+        .setContentTitle(finishedEvent.request.downloads.get(0).name)
         .setContentIntent(openFileIntent)
         .setContentText(context.getString(DownloaderStrings.download_complete))
         .setContentInfo(message)
@@ -205,7 +206,7 @@ public final class DownloadNotifier {
         .setAutoCancel(true)
         .build();
 
-    notificationManager.notify(completedEvent.request.getFileNotificationId(), notification);
+    notificationManager.notify(finishedEvent.request.getFileNotificationId(), notification);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -213,7 +214,7 @@ public final class DownloadNotifier {
     // Relies on a DownloadStartedEvent for this request arriving first, since that event creates
     // progressBuilder.
     DownloadRequest request = event.request;
-    if (request.id != requestId || request.visibility == 3) {
+    if (request.id != requestId || request.visibility == DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION) {
       return;
     }
 
@@ -224,7 +225,7 @@ public final class DownloadNotifier {
     }
 
     // Update the notification with progress
-    progressBuilder.setContentInfo(event.download.getEstimatedTimeText() + " " +
+    progressBuilder.setContentInfo(event.download.getSizeText() + " " +
         event.download.getStatusText(context));
     // Progress is a percentage from 0 to 100.
     progressBuilder.setProgress(100, event.download.progress, false);
@@ -234,7 +235,7 @@ public final class DownloadNotifier {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(DownloadStartedEvent downloadStartedEvent) {
     DownloadRequest request = downloadStartedEvent.request;
-    if (request.id != requestId || request.visibility == 3) {
+    if (request.id != requestId || request.visibility == DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION) {
       return;
     }
 
@@ -247,7 +248,7 @@ public final class DownloadNotifier {
     }
 
     // The request id as request code keeps each request's notification on its own dialog intent.
-    PendingIntent dummyIntent = PendingIntent.getActivity(context, downloadStartedEvent.request.id,
+    PendingIntent dialogPendingIntent = PendingIntent.getActivity(context, downloadStartedEvent.request.id,
         downloadStartedEvent.request.dialogIntent, withMutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
     String line1;
@@ -273,7 +274,7 @@ public final class DownloadNotifier {
         .setSmallIcon(android.R.drawable.stat_sys_download)
         .setContentTitle(title)
         .setOngoing(true)
-        .setContentIntent(dummyIntent)
+        .setContentIntent(dialogPendingIntent)
         .setContentText(line1)
         .setContentInfo(downloadStartedEvent.download.getEllipsizedHost(30))
         .setProgress(100, downloadStartedEvent.download.progress, true);

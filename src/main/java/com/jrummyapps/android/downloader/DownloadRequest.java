@@ -1,5 +1,6 @@
 package com.jrummyapps.android.downloader;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -148,7 +149,7 @@ public class DownloadRequest implements Parcelable {
      * Per DownloadNotifier, 0 suppresses the done, error and completion notices, and 3 suppresses
      * the progress notices.
      */
-    int visibility = 1;
+    int visibility = DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
     Intent dialogIntent;
     Intent contentIntent;
     Intent fileIntent;

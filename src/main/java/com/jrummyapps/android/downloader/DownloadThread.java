@@ -66,7 +66,7 @@ final class DownloadThread extends Thread {
     while (!request.isFinished()) {
       Download download = request.getCurrentDownload();
       download(download);
-      if (download.status == 16 && !download.cancelled) {
+      if (download.status == DownloadManager.STATUS_FAILED && !download.cancelled) {
         failed.add(download);
       }
       request.currentIndex++;
@@ -88,7 +88,7 @@ final class DownloadThread extends Thread {
       download.filename = download.destinationFile.getName();
     }
     download.startTime = System.currentTimeMillis();
-    download.status = 2;
+    download.status = DownloadManager.STATUS_RUNNING;
     table.save(download);
     eventBus.post(new DownloadStartedEvent(request, download));
 
@@ -122,38 +122,38 @@ final class DownloadThread extends Thread {
         retry = true;
       }
       if (!retry || download.retryCount >= download.maxRetries) {
-        end(download, 16);
+        end(download, DownloadManager.STATUS_FAILED);
         return;
       }
       download.retryCount++;
-      download.status = 4;
+      download.status = DownloadManager.STATUS_PAUSED;
       table.save(download);
       try {
         Thread.sleep(RETRY_DELAY);
       } catch (InterruptedException e) {
         // Nothing interrupts this thread; the next attempt simply starts earlier
       }
-      download.status = 2;
+      download.status = DownloadManager.STATUS_RUNNING;
       table.save(download);
     }
 
     if (download.cancelled) {
       download.tempFile.delete();
-      end(download, 16);
+      end(download, DownloadManager.STATUS_FAILED);
       return;
     }
     if (download.md5sum != null
         && !download.md5sum.equalsIgnoreCase(FileUtils.computeMd5(download.tempFile))) {
       download.tempFile.delete();
       download.errorCode = DownloadManager.ERROR_HTTP_DATA_ERROR;
-      end(download, 16);
+      end(download, DownloadManager.STATUS_FAILED);
       return;
     }
     // A redownload replaces the existing file
     download.destinationFile.delete();
     if (!download.tempFile.renameTo(download.destinationFile)) {
       download.errorCode = DownloadManager.ERROR_FILE_ERROR;
-      end(download, 16);
+      end(download, DownloadManager.STATUS_FAILED);
       return;
     }
     complete(download, false);
@@ -219,7 +219,7 @@ final class DownloadThread extends Thread {
   private void complete(Download download, boolean fromCache) {
     download.progress = 100;
     download.errorCode = 0;
-    end(download, 8);
+    end(download, DownloadManager.STATUS_SUCCESSFUL);
     eventBus.post(new DownloadStatusEvent(request, download));
     eventBus.post(new DownloadCompletedEvent(request, download, fromCache));
   }

@@ -1,5 +1,6 @@
 package com.jrummyapps.android.downloader;
 
+import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -106,7 +107,7 @@ public class Downloader extends Service {
         Download download = it.next();
         // && binds tighter than ||, so status 4 is always kept, while status 2 is kept only when
         // resumeOnBoot is set.
-        if (!(download.resumeOnBoot && download.status == 2 || download.status == 4)) {
+        if (!(download.resumeOnBoot && download.status == DownloadManager.STATUS_RUNNING || download.status == DownloadManager.STATUS_PAUSED)) {
           it.remove();
         }
       }

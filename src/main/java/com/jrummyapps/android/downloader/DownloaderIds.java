@@ -16,6 +16,6 @@ public final class DownloaderIds {
   public static final int host = R.id.downloader_host;
   public static final int location = R.id.downloader_location;
   public static final int status = R.id.downloader_status;
-  public static final int timeRemaining = R.id.downloader_time_remaining;
+  public static final int size = R.id.downloader_size;
 
 }

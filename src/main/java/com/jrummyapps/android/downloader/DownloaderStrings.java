@@ -22,7 +22,7 @@ public final class DownloaderStrings {
   public static final int host = R.string.downloader_host;
   public static final int location = R.string.downloader_location;
   public static final int status = R.string.downloader_status;
-  public static final int timeRemaining = R.string.downloader_size;
+  public static final int size = R.string.downloader_size;
   public static final int title = R.string.downloader_title;
   public static final int negativeButton = R.string.downloader_close;
   public static final int positiveButton = R.string.downloader_cancel_download;

@@ -1,5 +1,6 @@
 package com.jrummyapps.bootanimations.utils;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -49,7 +50,7 @@ public class BootAnimationHelper {
         .setDestinationFile(bootAnimation.getZip())
         .build()
         .toRequestBuilder()
-        .setVisibility(1)
+        .setVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         .setFileIntent(intent)
         .enqueue(AppContext.getContext());
   }

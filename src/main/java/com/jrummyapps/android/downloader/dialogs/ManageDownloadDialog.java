@@ -54,26 +54,24 @@ public class ManageDownloadDialog extends DialogFragment {
      * top and bottom padding.
      */
     private void addRow(int viewId, int text, String secondColumnText) {
-        float padding = 6.0F;
-        int dp = ScreenUtils.dpToPx(padding);
-        int dpTwo = ScreenUtils.dpToPx(padding);
-        int dpThree = ScreenUtils.dpToPx(100.0F);
+        int padding = ScreenUtils.dpToPx(6.0F);
+        int labelWidth = ScreenUtils.dpToPx(100.0F);
 
         TableRow tableRow = new TableRow(getActivity());
 
-        TextView textView = new TextView(getActivity());
-        textView.setLayoutParams(new TableRow.LayoutParams(dpThree, TableRow.LayoutParams.WRAP_CONTENT));
-        textView.setSingleLine(true);
-        textView.setText(text);
-        textView.setPadding(0, dp, 0, dpTwo);
+        TextView labelView = new TextView(getActivity());
+        labelView.setLayoutParams(new TableRow.LayoutParams(labelWidth, TableRow.LayoutParams.WRAP_CONTENT));
+        labelView.setSingleLine(true);
+        labelView.setText(text);
+        labelView.setPadding(0, padding, 0, padding);
 
-        TextView textViewTwo = new TextView(getActivity());
-        textViewTwo.setPadding(0, dp, 0, dpTwo);
-        textViewTwo.setText(secondColumnText);
-        textViewTwo.setId(viewId);
+        TextView valueView = new TextView(getActivity());
+        valueView.setPadding(0, padding, 0, padding);
+        valueView.setText(secondColumnText);
+        valueView.setId(viewId);
 
-        tableRow.addView(textView);
-        tableRow.addView(textViewTwo);
+        tableRow.addView(labelView);
+        tableRow.addView(valueView);
         detailsTable.addView(tableRow);
     }
 
@@ -120,7 +118,7 @@ public class ManageDownloadDialog extends DialogFragment {
         addRow(DownloaderIds.location, DownloaderStrings.location, fileOnDiskLabel);
         // The status and time-remaining rows need ids because both event handlers rewrite them.
         addRow(DownloaderIds.status, DownloaderStrings.status, download.getStatusText(getActivity()));
-        addRow(DownloaderIds.timeRemaining, DownloaderStrings.timeRemaining, download.getEstimatedTimeText());
+        addRow(DownloaderIds.size, DownloaderStrings.size, download.getSizeText());
 
         return new AlertDialog.Builder(getActivity())
                 .setTitle(DownloaderStrings.title)
@@ -172,15 +170,15 @@ public class ManageDownloadDialog extends DialogFragment {
         // Events arrive for every download; only ones matching this dialog's download id are
         // applied.
         if (event.download.getId() != download.getId()) return;
-        // On completion the bar is hidden, the final status and time are shown, and the positive
+        // On completion the bar is hidden, the final status and size are shown, and the positive
         // button is relabelled.
         progressBar.setVisibility(View.INVISIBLE);
 
         TextView statusText = detailsTable.findViewById(DownloaderIds.status);
-        TextView estimatedTime = detailsTable.findViewById(DownloaderIds.timeRemaining);
+        TextView sizeText = detailsTable.findViewById(DownloaderIds.size);
 
         statusText.setText(event.download.getStatusText(getActivity()));
-        estimatedTime.setText(event.download.getEstimatedTimeText());
+        sizeText.setText(event.download.getSizeText());
 
         // getDialog() returns the AlertDialog built in onCreateDialog, so the cast holds.
         AlertDialog dialog = (AlertDialog) getDialog();
@@ -201,10 +199,10 @@ public class ManageDownloadDialog extends DialogFragment {
         progressBar.setProgress(event.download.getProgress());
 
         TextView statusText = detailsTable.findViewById(DownloaderIds.status);
-        TextView estimatedTime = detailsTable.findViewById(DownloaderIds.timeRemaining);
+        TextView sizeText = detailsTable.findViewById(DownloaderIds.size);
 
         statusText.setText(event.download.getStatusText(getActivity()));
-        estimatedTime.setText(event.download.getEstimatedTimeText());
+        sizeText.setText(event.download.getSizeText());
 
         // Runs once. It requires the event's download to have a non-null destination file by then.
         if (usingFallbackPath) {
