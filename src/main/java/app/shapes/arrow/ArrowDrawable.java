@@ -27,7 +27,7 @@ import app.shapes.arrow.path.Point;
 import app.shapes.arrow.path.Vector;
 
 /**
- * A [Drawable] that morphs between two sets of arrow shapes and rotates while doing so.
+ * A {@link Drawable} that morphs between two sets of arrow shapes and rotates while doing so.
  */
 public class ArrowDrawable extends Drawable {
 
@@ -53,7 +53,7 @@ public class ArrowDrawable extends Drawable {
     protected float progress;
 
     /**
-     * @param context      [Context] of the Drawable
+     * @param context      {@link Context} of the Drawable
      * @param defStyleAttr An attribute in the current theme that contains a reference to a style
      *                     resource that supplies default values for the drawable. Can be 0 to not look for
      *                     defaults.
@@ -72,14 +72,14 @@ public class ArrowDrawable extends Drawable {
         arrowShapes = new ArrayList<>();
 
         final TypedArray ta =
-                context.getTheme().obtainStyledAttributes(null, ArrowStyleable.colorAttrs, defStyleAttr, defStyleRes);
+                context.getTheme().obtainStyledAttributes(null, ArrowStyleable.drawableAttrs, defStyleAttr, defStyleRes);
 
         paint.setAntiAlias(true);
         paint.setColor(ta.getColor(ArrowStyleable.colorIndex, 0));
-        intrinsicSize = ta.getDimensionPixelSize(ArrowStyleable.strokeWidthIndex, 0);
-        strokeWidth = ta.getDimension(ArrowStyleable.strokeIndex, 0);
+        intrinsicSize = ta.getDimensionPixelSize(ArrowStyleable.sizeIndex, 0);
+        strokeWidth = ta.getDimension(ArrowStyleable.strokeWidthIndex, 0);
         // Rotation stays on when the attribute is absent.
-        rotationEnabled = ta.getBoolean(ArrowStyleable.antiAliasIndex, true);
+        rotationEnabled = ta.getBoolean(ArrowStyleable.rotationEnabledIndex, true);
         ta.recycle();
 
         paint.setStyle(Paint.Style.STROKE);

@@ -36,7 +36,7 @@ public final class ArrowStyleable {
     R.attr.arrowHeadWidth,
   };
 
-  public static final int[] colorAttrs = {
+  public static final int[] drawableAttrs = {
     R.attr.arrowColor,
     R.attr.arrowSize,
     R.attr.arrowRotationEnabled,
@@ -44,15 +44,15 @@ public final class ArrowStyleable {
   };
 
   /**
-   * startIndex through widthIndex are read from arrowHeadAttrs; colorIndex through strokeIndex are
-   * read from colorAttrs.
+   * topBeamOffsetIndex through headWidthIndex are read from arrowHeadAttrs; colorIndex through
+   * strokeWidthIndex are read from drawableAttrs.
    */
-  public static final int startIndex = 0;
-  public static final int endIndex = 1;
-  public static final int heightIndex = 2;
-  public static final int widthIndex = 3;
+  public static final int topBeamOffsetIndex = 0;
+  public static final int topBeamLengthIndex = 1;
+  public static final int headHeightIndex = 2;
+  public static final int headWidthIndex = 3;
   public static final int colorIndex = 0;
-  public static final int strokeWidthIndex = 1;
-  public static final int antiAliasIndex = 2;
-  public static final int strokeIndex = 3;
+  public static final int sizeIndex = 1;
+  public static final int rotationEnabledIndex = 2;
+  public static final int strokeWidthIndex = 3;
 }

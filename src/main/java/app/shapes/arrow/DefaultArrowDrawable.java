@@ -9,7 +9,7 @@ import androidx.annotation.StyleRes;
 import app.shapes.arrow.geometry.ArrowHeadPoints;
 import app.shapes.arrow.geometry.ArrowTailPoints;
 
-/** A default implementation of [ArrowDrawable]. */
+/** A default implementation of {@link ArrowDrawable}. */
 public class DefaultArrowDrawable extends ArrowDrawable {
 
     /**
@@ -26,10 +26,10 @@ public class DefaultArrowDrawable extends ArrowDrawable {
         final TypedArray ta =
                 context.getTheme().obtainStyledAttributes(null, ArrowStyleable.arrowHeadAttrs, defStyleAttr, defStyleRes);
         // Width, height and offset are rounded to whole pixels; the beam length is not.
-        final float arrowWidth = Math.round(ta.getDimension(ArrowStyleable.widthIndex, 0));
-        final float arrowHeight = Math.round(ta.getDimension(ArrowStyleable.heightIndex, 0));
-        final float topBeamOffset = Math.round(ta.getDimension(ArrowStyleable.startIndex, 0));
-        final float topBeamLength = ta.getDimension(ArrowStyleable.endIndex, 0);
+        final float arrowWidth = Math.round(ta.getDimension(ArrowStyleable.headWidthIndex, 0));
+        final float arrowHeight = Math.round(ta.getDimension(ArrowStyleable.headHeightIndex, 0));
+        final float topBeamOffset = Math.round(ta.getDimension(ArrowStyleable.topBeamOffsetIndex, 0));
+        final float topBeamLength = ta.getDimension(ArrowStyleable.topBeamLengthIndex, 0);
         // TypedArrays come from a shared pool, so every value is read before recycle().
         ta.recycle();
 

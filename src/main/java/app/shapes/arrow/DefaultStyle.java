@@ -1,9 +1,11 @@
 package app.shapes.arrow;
 
+import com.valdaza.apps.boot.animations.R;
+
 /**
  * Style resource that the one-argument DefaultArrowDrawable constructor passes as defStyleRes.
  */
 public final class DefaultStyle {
 
-  public static final int defaultStyle = 2131886427;
+  public static final int defaultStyle = R.style.ArrowDrawable;
 }

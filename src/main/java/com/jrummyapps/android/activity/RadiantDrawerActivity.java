@@ -49,8 +49,8 @@ public class RadiantDrawerActivity extends RadiantAppCompatActivity {
         // and calls below fail.
         setContentView(getLayoutId());
 
-        drawerLayout = (DrawerLayout) findViewById(Ids.drawer_layout);
-        final Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        drawerLayout = findViewById(Ids.drawer_layout);
+        final Toolbar toolbar = findViewById(Ids.toolbar);
         // This must run before the toggle is created, so the toggle works on the toolbar as the
         // action bar.
         setSupportActionBar(toolbar);

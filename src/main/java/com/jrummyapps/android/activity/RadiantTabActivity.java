@@ -133,13 +133,13 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
         setContentView(getLayoutId());
 
         colorizer = new TabColorizer(this);
-        viewPager = (ViewPager) findViewById(Ids.view_pager);
+        viewPager = findViewById(Ids.view_pager);
         // Uses the platform FragmentManager, matching the android.app.Fragment returned by
         // createFragment.
         final TabPagerAdapter pagerAdapter = new TabPagerAdapter(getFragmentManager());
 
         final View toolbar = getLayoutInflater().inflate(Layouts.tab_toolbar, null);
-        tabBarView = (TabBarView) toolbar.findViewById(Ids.tab_bar_view);
+        tabBarView = toolbar.findViewById(Ids.tab_bar_view);
 
         // Assumes the theme supplies an action bar; a null here throws.
         final ActionBar actionBar = getSupportActionBar();
@@ -168,7 +168,7 @@ public abstract class RadiantTabActivity extends RadiantAppCompatActivity implem
     protected void updateEdgeEffects() {
         // From API 23 the left edge is always recolored. Below that it is recolored only when the
         // accent differs from the first tab's base color.
-        if (Build.VERSION.SDK_INT >= 23 || getConfig().getAccentColor() != getTabBaseColor(0)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || getConfig().getAccentColor() != getTabBaseColor(0)) {
             try {
                 // Reads ViewPager's private edge fields by reflection. Any failure is ignored and
                 // the edge keeps its default color.

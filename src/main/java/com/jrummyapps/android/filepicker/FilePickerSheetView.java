@@ -160,7 +160,7 @@ public class FilePickerSheetView extends FrameLayout {
         // listFiles() returns null for an unreadable directory, and the listing is then just "..".
         if (files != null) Collections.addAll(localFileList, files);
         // Sorted before ".." is inserted, so that row always stays first.
-        FileSorter.sort(localFileList, 0, true);
+        FileSorter.sort(localFileList, FileSorter.SORT_BY_NAME, true);
 
         if (directory.getParent() != null) {
           localFileList.add(0, new LocalFile(directory, ".."));

@@ -48,9 +48,9 @@ public class TabColorizer {
   }
 
   private static void setEdgeColor(View view, int color) {
-    if (view instanceof AbsListView && Build.VERSION.SDK_INT >= 29) {
+    if (view instanceof AbsListView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       ((AbsListView) view).setEdgeEffectColor(color);
-    } else if (view instanceof ScrollView && Build.VERSION.SDK_INT >= 29) {
+    } else if (view instanceof ScrollView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       ((ScrollView) view).setEdgeEffectColor(color);
     } else if (view instanceof AbsListView || view instanceof ScrollView) {
       setEdgeColor(view, "mEdgeGlowTop", color);
