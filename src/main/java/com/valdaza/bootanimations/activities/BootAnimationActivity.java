@@ -61,7 +61,7 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 	/**
 	 * View ids given to the custom view pager's ignored list.
 	 */
-	private static final int[] pageIndices = {
+	private static final int[] ignoredViewIds = {
 			Ids.ignored_view_first, Ids.ignored_view_second, Ids.ignored_view_third };
 	/**
 	 * Page references are static so other classes can reach them; onDestroy clears them.
@@ -126,9 +126,9 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 	 * Returns false while no AnimationManager instance exists.
 	 */
 	private static boolean isBootAnimationEnabled() {
-		AnimationManager aM = AnimationManager.getInstance();
-		if (aM != null)
-			return aM.bootAnimationEnabled;
+		AnimationManager manager = AnimationManager.getInstance();
+		if (manager != null)
+			return manager.bootAnimationEnabled;
 
 		return false;
 	}
@@ -138,15 +138,15 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 	 * changes. If enabling is not possible, a toast is shown and the icon stays as it was.
 	 */
 	private void toggleBootAnimation() {
-		AnimationManager aM = AnimationManager.getInstance();
-		if (aM != null) {
-			if (aM.bootAnimationEnabled) {
-				aM.disableBootAnimation();
+		AnimationManager manager = AnimationManager.getInstance();
+		if (manager != null) {
+			if (manager.bootAnimationEnabled) {
+				manager.disableBootAnimation();
 				if (toggleMenuItem != null)
 					toggleMenuItem.setIcon(Drawables.ic_boot_disabled);
 			} else {
-				if (aM.canEnableBootAnimation()) {
-					aM.enableBootAnimation();
+				if (manager.canEnableBootAnimation()) {
+					manager.enableBootAnimation();
 					if (toggleMenuItem != null)
 						toggleMenuItem.setIcon(Drawables.ic_boot_enabled);
 				} else {
@@ -190,7 +190,7 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 		// Set the view pager and indicator
 		viewPager = (CustomViewPager) findViewById(Ids.view_pager);
 		// The pager has three pages: browse, animations and randomizer.
-		viewPager.setIgnoredViewIds(pageIndices);
+		viewPager.setIgnoredViewIds(ignoredViewIds);
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 2 keeps all three pages alive, so the static page references stay valid while
 		// the user switches tabs.
@@ -241,13 +241,12 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 			// Found by id, since the launchers add their unlock item first.
 			toggleMenuItem = menu.findItem(4);
 			// Add search menu item
-			MenuItem mi = menu.add(0, 5, 0, getString(Strings.search));
-			mi.setIcon(Drawables.ic_search).setActionView(
+			final MenuItem searchItem = menu.add(0, 5, 0, getString(Strings.search));
+			searchItem.setIcon(Drawables.ic_search).setActionView(
 					Layouts.search_action).setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW
 							| MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-			final MenuItem searchItem = mi;
 			EditText searchText = (EditText) searchItem.getActionView();
 			searchText.addTextChangedListener(searchWatcher);
 			searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchText));
@@ -271,7 +270,7 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 			final boolean checked = prefs.getBoolean("ba_randomize_enabled",
 					false);
 			// Switch exists only from API 14. Older releases get a CheckBox with the same role.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				CompoundButton b = new Switch(this);
 				b.setPadding(0, 0, 5, 0);
 				b.setChecked(checked);
@@ -342,7 +341,7 @@ public class BootAnimationActivity extends SherlockFragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before API 5 there is no onBackPressed dispatch, so the back key is routed here. A
 		// repeat count of 0 ignores auto-repeat while the key is held.
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getRepeatCount() == 0) {
 				onBackPressed();

@@ -47,23 +47,22 @@ public class BootAnimationPrefs extends SherlockPreferenceActivity implements
 	}
 
 	/**
-	 * 10000 is the end of the window progress range. An indeterminate spinner is shown while the
-	 * work runs on a background thread.
+	 * An indeterminate spinner is shown while the work runs on a background thread.
 	 */
 	static void applySafeMode(BootAnimationPrefs prefs) {
-		prefs.setSupportProgress(10000);
+		prefs.setSupportProgress(Window.PROGRESS_END);
 		prefs.setSupportProgressBarIndeterminateVisibility(true);
 		new SafeModeThread(prefs).start();
 	}
 
 	static void disableBootAnimation(BootAnimationPrefs prefs) {
-		prefs.setSupportProgress(10000);
+		prefs.setSupportProgress(Window.PROGRESS_END);
 		prefs.setSupportProgressBarIndeterminateVisibility(true);
 		new DisableBootAnimationThread(prefs).start();
 	}
 
 	static void enableBootAnimation(BootAnimationPrefs prefs) {
-		prefs.setSupportProgress(10000);
+		prefs.setSupportProgress(Window.PROGRESS_END);
 		prefs.setSupportProgressBarIndeterminateVisibility(true);
 		new EnableBootAnimationThread(prefs).start();
 	}
@@ -94,12 +93,12 @@ public class BootAnimationPrefs extends SherlockPreferenceActivity implements
 		PreferenceScreen ps = getPreferenceScreen();
 		// Each of these keys must exist in boot_animation_prefs, otherwise setting the listener
 		// below throws.
-		rebootPref = (Preference) ps.findPreference("ba_disable_boot_animation");
-		manageBackupsPref = (Preference) ps
+		rebootPref = ps.findPreference("ba_disable_boot_animation");
+		manageBackupsPref = ps
 				.findPreference("ba_manage_backups");
-		installLocationPref = (Preference) ps
+		installLocationPref = ps
 				.findPreference("ba_set_install_location");
-		findLocationsPref = (Preference) ps
+		findLocationsPref = ps
 				.findPreference("ba_find_locations");
 
 		rebootPref.setOnPreferenceClickListener(this);
@@ -169,7 +168,7 @@ public class BootAnimationPrefs extends SherlockPreferenceActivity implements
 			locDialog.show();
 			return true;
 		} else if (pref == findLocationsPref) {
-			setSupportProgress(10000);
+			setSupportProgress(Window.PROGRESS_END);
 			setSupportProgressBarIndeterminateVisibility(true);
 			new FindLocationsThread(this).start();
 			return true;

@@ -28,7 +28,7 @@ public class GifToBootActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme is applied only on API 11 and later; older releases keep the manifest theme.
 		// It must be set before super.onCreate.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(Styles.gif_to_boot_theme);
 		}
 
@@ -45,11 +45,11 @@ public class GifToBootActivity extends Activity {
 			}
 
 			// Convert the gif into a boot animation
-			GifConverter installer = new GifConverter(this);
+			GifConverter converter = new GifConverter(this);
 			// The conversion result is reported to the callback, which owns finishing this
 			// activity afterwards.
-			installer.setListener(new GifConversionCallback(this));
-			installer.convert(gif);
+			converter.setListener(new GifConversionCallback(this));
+			converter.convert(gif);
 		} else {
 			Log.d("GifToBootActivity", "getData() is null");
 			finishWithError();

@@ -17,14 +17,12 @@ public class PreviewCurrentBootActivity extends Activity
 
 	private void stopAnimation()
 	{
-		StopPreviewThread lStopPreviewThread = new StopPreviewThread(this);
-		lStopPreviewThread.start();
+		new StopPreviewThread(this).start();
 	}
 
 	private void startAnimation()
 	{
-		StartPreviewThread lStartPreviewThread = new StartPreviewThread(this);
-		lStartPreviewThread.start();
+		new StartPreviewThread(this).start();
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public class BootRandomizerService extends Service
 
 	static boolean isStorageMounted()
 	{
-		// "mounted" is the value of Environment.MEDIA_MOUNTED.
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	@Override

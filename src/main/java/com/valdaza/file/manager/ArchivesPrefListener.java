@@ -23,18 +23,18 @@ class ArchivesPrefListener implements Preference.OnPreferenceClickListener, Dial
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		final SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(prefs);
-		prefs.optionFlagF = store.getBoolean(KEYS[0], false);
-		prefs.optionFlagG = store.getBoolean(KEYS[1], false);
-		prefs.optionFlagH = store.getBoolean(KEYS[2], false);
+		prefs.exploreZip = store.getBoolean(KEYS[0], false);
+		prefs.exploreTar = store.getBoolean(KEYS[1], false);
+		prefs.exploreGzip = store.getBoolean(KEYS[2], false);
 		new AlertDialog.Builder(prefs)
 				.setTitle(preference.getTitle())
 				.setMultiChoiceItems(R.array.fb_archive_kinds,
-						new boolean[] { prefs.optionFlagF, prefs.optionFlagG, prefs.optionFlagH }, this)
+						new boolean[] { prefs.exploreZip, prefs.exploreTar, prefs.exploreGzip }, this)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						store.edit().putBoolean(KEYS[0], prefs.optionFlagF).putBoolean(KEYS[1], prefs.optionFlagG)
-								.putBoolean(KEYS[2], prefs.optionFlagH).commit();
+						store.edit().putBoolean(KEYS[0], prefs.exploreZip).putBoolean(KEYS[1], prefs.exploreTar)
+								.putBoolean(KEYS[2], prefs.exploreGzip).commit();
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, null)
@@ -45,10 +45,10 @@ class ArchivesPrefListener implements Preference.OnPreferenceClickListener, Dial
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean checked) {
 		if (which == 0)
-			prefs.optionFlagF = checked;
+			prefs.exploreZip = checked;
 		else if (which == 1)
-			prefs.optionFlagG = checked;
+			prefs.exploreTar = checked;
 		else
-			prefs.optionFlagH = checked;
+			prefs.exploreGzip = checked;
 	}
 }

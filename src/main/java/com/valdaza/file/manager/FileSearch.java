@@ -40,7 +40,6 @@ import java.util.List;
  * ones.
  */
 public class FileSearch extends Activity implements TextWatcher, AdapterView.OnItemClickListener {
-  private static final AsyncTask.Status runningStatus = AsyncTask.Status.RUNNING;
   FileSorter resultSorter;
   List results;
   private EditText searchInput;
@@ -134,7 +133,7 @@ public class FileSearch extends Activity implements TextWatcher, AdapterView.OnI
   public void onCreate(Bundle b) {
 
       // The theme must be chosen before super.onCreate to take effect.
-      if (Build.VERSION.SDK_INT >= 11) setTheme(ThemeIds.holo);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setTheme(ThemeIds.holo);
       else setTheme(ThemeIds.classic);
       super.onCreate(b);
       setContentView(LayoutIds.fileSearch);
@@ -173,9 +172,9 @@ public class FileSearch extends Activity implements TextWatcher, AdapterView.OnI
 
 	  // cancel(true) may interrupt the task's worker thread.
 	  if (fileSearchTask != null) {
-		  if (fileSearchTask.getStatus() == runningStatus) 
+		  if (fileSearchTask.getStatus() == AsyncTask.Status.RUNNING) 
 			  fileSearchTask.cancel(true);}
-	  if (rootSearchTask != null && rootSearchTask.getStatus() == runningStatus)
+	  if (rootSearchTask != null && rootSearchTask.getStatus() == AsyncTask.Status.RUNNING)
 		  rootSearchTask.cancel(true);
 	  
 
@@ -201,11 +200,11 @@ public class FileSearch extends Activity implements TextWatcher, AdapterView.OnI
       // an earlier query from mixing with matches for the new one.
       if (fileSearchTask != null || rootSearchTask != null) {
     	  if (fileSearchTask != null) {
-    		  if (fileSearchTask.getStatus() == runningStatus)
+    		  if (fileSearchTask.getStatus() == AsyncTask.Status.RUNNING)
     			  fileSearchTask.cancel(true);}
 
     	  if (rootSearchTask != null) {
-    		  if (rootSearchTask.getStatus() == runningStatus)
+    		  if (rootSearchTask.getStatus() == AsyncTask.Status.RUNNING)
     			  rootSearchTask.cancel(true);}
 
           results.clear();
@@ -231,15 +230,15 @@ public class FileSearch extends Activity implements TextWatcher, AdapterView.OnI
       } else statusView.setText(this.getString(StringIds.enterSearchTerm));
   }
 
-  public void setSortType(View v) {
+  public void showSortMenu(View v) {
 
       ActionPopupMenu actionPopupMenu = new ActionPopupMenu(this);
 
       final Resources res = getResources();
       // 32 dp is converted to pixels for the current screen density. For example, at density 2.0
       // the icons are 64 px square.
-      float actionbarHeight = DisplayUtils.dipToPixels(32, this);
-      actionPopupMenu.setIconSize(actionbarHeight, actionbarHeight);
+      float iconSize = DisplayUtils.dipToPixels(32, this);
+      actionPopupMenu.setIconSize(iconSize, iconSize);
       actionPopupMenu.prepare();
 
       // The ids 0 to 7 follow the order in which the items are added below.

@@ -157,7 +157,7 @@ public class RootBrowser extends FragmentActivity {
   protected void onCreate(Bundle savedInstanceState) {
 	  
       // The theme must be set before super.onCreate.
-      if (Build.VERSION.SDK_INT >= 11) setTheme(ThemeIds.holo);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setTheme(ThemeIds.holo);
       else setTheme(ThemeIds.classic);
 
       PreferenceStore storedPrefs = new PreferenceStore(this);
@@ -217,7 +217,7 @@ public class RootBrowser extends FragmentActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Below API 5, the back key is sent to onBackPressed by hand. Auto-repeat presses are
       // ignored.
-      if (Build.VERSION.SDK_INT < 5)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
           if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) 
         	  this.onBackPressed();
 

@@ -21,7 +21,7 @@ public class RootBrowserPrefs extends PreferenceActivity implements
     private PreferenceScreen secondPanelPref, archivesPref;
     PreferenceStore preferenceStore;
     String firstPanelPath, secondPanelPath;
-    boolean optionFlagF, optionFlagG, optionFlagH;
+    boolean exploreZip, exploreTar, exploreGzip;
 
     private Preference.OnPreferenceClickListener directoryClickListener = new DirectoryPrefListener(
             this);
@@ -31,7 +31,7 @@ public class RootBrowserPrefs extends PreferenceActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate.
-        if (Build.VERSION.SDK_INT >= 11) setTheme(android.R.style.Theme_Holo);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) setTheme(android.R.style.Theme_Holo);
         else setTheme(android.R.style.Theme_Black);
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(PreferenceIds.rootBrowserPrefs);

@@ -12,6 +12,6 @@ class SortButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setSortType(v);
+		activity.showSortMenu(v);
 	}
 }

@@ -173,7 +173,7 @@ public class BootAnimationsLite extends BootAnimationActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(0, UNLOCK_FEATURES, 0, getString(R.string.dt_unlock_features))
-        	.setShowAsAction(8);
+        	.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         return super.onCreateOptionsMenu(menu);
     }
 	

@@ -110,34 +110,33 @@ public class DownloadInfo implements Parcelable {
 	public final String getTimeRemaining() {
         // Uses the average speed since startTime. Example: 1,000,000 bytes in 10,000 ms is 100,000
         // B/s, so 5,000,000 bytes left take 50 s: "50 secs left". Hours wrap at 24.
-        float s = (float) (totalSize - downloadedBytes);
+        float remainingBytes = totalSize - downloadedBytes;
 
         long timemillis = System.currentTimeMillis() - startTime;
 
         float downspeed = downloadedBytes * 1000.0f / timemillis;
 
-        long estimatedtime = (long) ((s/downspeed)*1000);
+        long estimatedtime = (long) ((remainingBytes/downspeed)*1000);
         int seconds = (int)(estimatedtime/1000) % 60 ;
         int minutes = (int)((estimatedtime/(1000*60)) % 60);
         int hours   = (int)((estimatedtime/(1000*60*60)) % 24);
 
-        String secs = "";
+        String text = "";
         
         if (hours > 1) {
-        	secs = hours + " hours";
-        	if (minutes >= 15) secs += ", " + minutes + " mins";
-        	return secs + " left";
+        	text = hours + " hours";
+        	if (minutes >= 15) text += ", " + minutes + " mins";
+        	return text + " left";
         } else if (hours == 1) {
-        	secs = "1 hour";
-        	if (minutes >= 15) secs += ", " + minutes + " mins";
-        	return secs + " left";
+        	text = "1 hour";
+        	if (minutes >= 15) text += ", " + minutes + " mins";
+        	return text + " left";
         } else if (minutes > 1) {
-        	secs = minutes + " mins left";
-    		return secs;
+        	return minutes + " mins left";
         } else if (minutes == 1) {
-        	secs = "1 min";
-        	if (seconds >= 30) secs += ", " + seconds + " secs";
-        	return secs + " left";
+        	text = "1 min";
+        	if (seconds >= 30) text += ", " + seconds + " secs";
+        	return text + " left";
         }
         if (seconds <= 1) return "1 sec left";
         return seconds + " secs left";
