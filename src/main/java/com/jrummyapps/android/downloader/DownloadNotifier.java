@@ -20,6 +20,7 @@ import com.jrummyapps.android.downloader.events.DownloadProgressEvent;
 import com.jrummyapps.android.downloader.events.DownloadStartedEvent;
 import com.jrummyapps.android.downloader.events.DownloadStatusEvent;
 
+import compat.android.app.flags.PendingIntentFlags;
 import core.ext.android.prefs.PreferenceManager;
 import lib.core.android.util.MimeTypes;
 
@@ -67,7 +68,7 @@ public final class DownloadNotifier {
 
   // Adds FLAG_IMMUTABLE on Android 12 and newer
   private int withMutabilityFlag(int flags) {
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+    return PendingIntentFlags.of(flags);
   }
 
   /**
